@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ChargeEqualsFilter extends BaseFilter {
+
+
+    private int charge;
+    private  IonType key;
+
+    ChargeEqualsFilter(String param1,String param2, IonType key,int charge) {
+        super(param1,param2);
+        this.key = key;
+        this.charge = charge;
+    }
+
+    @Override
+    public final boolean matches(Object ionNode) {
+        IonNode node=(IonNode) ionNode;
+        AttributeValue value;
+        // A missing or null value never matches; otherwise the peak's charge must equal the
+        // configured charge exactly.
+        if((value=(AttributeValue)node.ionInfos.get(this.key)) != null && value.peak.charge == this.charge){
+                return true;
+        }
+        return false;
+    }
+}

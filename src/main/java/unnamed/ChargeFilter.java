@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ChargeFilter extends Condition {
+    private int expectedCharge;
+
+    ChargeFilter(String description, String name, int expectedCharge) {
+        super(description, name);
+
+        this.expectedCharge = expectedCharge;
+    }
+
+    @Override
+    public final boolean matches(Object o) {
+        // Exact integer match on the candidate's charge; o must be a Candidate.
+        if (((Candidate) o).getCharge() == expectedCharge)
+            return true;
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * A results file writer that writes CSV file format.
+ */
+public final class CsvWriter extends DelimitedWriter {
+
+	@Override
+	public final void begin(OutputStream headerWriter) throws UnsupportedEncodingException {
+		super.begin(headerWriter);
+
+		// Header and entry fields are both joined with a comma and a space.
+		headerFormat = headerFormat(", ");
+		entryFormat = entryFormat(", ");
+	}
+
+	@Override
+	public final void writeEntry(RunOptions context, String dbId) {
+		writeRecord(context, dbId);
+	}
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * One Callable per spectrum, run on the scheduler's pool.
+ */
+public final class DeNovoWorker implements Callable{
+	
+    private SearchConfig config;
+    private SpectrumTask task;
+    private DeNovoRunner owner;
+    
+	public DeNovoWorker(SearchConfig config,SpectrumTask task,DeNovoRunner owner) {
+		this.config = config;		
+        this.task = task;
+        this.owner = owner;
+	}
+	
+	/**
+	 * A spectrum that fails a check still returns a result with an empty outcome, so the writer
+	 * gets an entry for that index.
+	 */
+	private SpectrumResult process(){
+		try{
+			Spectrum spectrum=this.task.spectrum;
+			ErrorTolerance precursorTolerance = this.task.precursorTolerance;
+			ErrorTolerance fragmentTolerance = this.task.fragmentTolerance;
+			DenovoOutcome outcome;
+			// Without a header there is no scan id, so this check comes before preparation.
+			if(spectrum.header == null){
+				Logger.info("Skip invalid format spectrum");
+				outcome = SearchConfig.emptyOutcome();
+			}else{
+				PreparedSpectrum prepared;
+				// Checks run in order: empty after preparation, zero charge, zero precursor m/z.
+				// Only the first failing one is logged.
+				if((prepared = config.spectrumPreparer.prepare(spectrum, precursorTolerance)).spectrum.isEmpty()){
+					Logger.info("Skip denovo for empty spectrum with scan id " + prepared.spectrum.header.scanId);
+					outcome = SearchConfig.emptyOutcome();
+				}else if(prepared.spectrum.charge == 0){
+					Logger.info("Skip denovo for invalid charge with scan id " + prepared.spectrum.header.scanId);
+					outcome = SearchConfig.emptyOutcome();
+				}else if(prepared.spectrum.precursorMz == 0.0){
+					Logger.info("Skip denovo for invalid precursor mz with scan id " + prepared.spectrum.header.scanId);
+					outcome = SearchConfig.emptyOutcome();
+				}else{
+					SpectrumModel model = new SpectrumModel(prepared, config.peakSettings, precursorTolerance);
+					CandidateGenerator generator;
+					List candidateLists = (generator = new CandidateGenerator(config.sequencingSettings, model, config.residueTable, config.massTable, config.scorer, fragmentTolerance)).generate();
+					// Without a rescorer, each non-empty list contributes only its best candidate
+					// with its first score. Empty lists are dropped.
+					if(config.rescorerSettings == null){
+						//每组候选只取最优者及其分数
+						List scored = new ArrayList();
+						for(CandidateList candidateList : (List<CandidateList>)candidateLists){
+							if(candidateList.size() > 0){
+								scored.add(new ScoredCandidate((Candidate)candidateList.best(), ((Double)candidateList.scores.get(0)).doubleValue()));
+							}
+						}
+						Collections.sort(scored, new ScoredCandidateComparator());
+						// Result checks run only when assertions are enabled.
+						if(!SearchConfig.assertionsDisabled){
+							SearchConfig.checkResults(scored, spectrum);
+						}
+						outcome = new DenovoOutcome(new Composition(scored), generator, null);
+					}else{
+						//所有候选交给重打分器
+						RescoringContext rescoringContext = new RescoringContext(config.rescorerSettings, model, fragmentTolerance, precursorTolerance, precursorTolerance);
+						Rescorer rescorer = new Rescorer(config.rescoringModel, config.rescoringWeights, rescoringContext, fragmentTolerance, model);
+						List candidates = new ArrayList();
+						// Every candidate from every list goes to the rescorer, not just the best.
+						for(CandidateList candidateList : (List<CandidateList>)candidateLists){
+							candidates.addAll(candidateList.candidates);
+						}
+						List rescored = rescorer.rescore(candidates);
+						if(!SearchConfig.assertionsDisabled){
+							SearchConfig.checkResults(rescored, spectrum);
+						}
+						outcome = new DenovoOutcome(new Composition(rescored), generator, rescoringContext);
+					}
+				}
+			}
+			Composition composition = (Composition)outcome.composition;
+			return new SpectrumResult(this.task.spectrum,composition);
+		}finally{
+			// Runs even on exceptions, so the completed count always advances.
+			owner.onTaskCompleted();
+		}
+	}
+	
+	@Override
+	public final Object call(){
+		return process();
+	}
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class HasGroupFilter extends Condition {
+		HasGroupFilter(String label, String regex) {
+			super(label, regex);
+		}
+
+
+		@Override
+		public final boolean accepts(Object ion) {
+			// Accepts a node only when its ion field is set.
+			return ((IonNode) ion).ion != null;
+		}
+}

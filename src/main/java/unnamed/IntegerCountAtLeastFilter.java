@@ -1,0 +1,25 @@
+package unnamed;
+
+final class IntegerCountAtLeastFilter extends BaseFilter {
+
+    private int minCount;
+    private IonType key;
+
+    IntegerCountAtLeastFilter(String param1,String param2,IonType key, int minCount) {
+        super(param1,param2);
+        this.key = key;
+        this.minCount = minCount;
+    }
+
+    @Override
+    public final boolean matches(Object obj){
+        IonNode node=(IonNode)obj;
+        Integer count;
+        // This reads prefixRanks, not ionInfos. A missing entry yields null and never matches, and
+        // the null check comes before unboxing.
+        if((count=(Integer)node.prefixRanks.get(this.key)) != null && count >=this.minCount)
+            return true;
+        return false;
+    }
+
+}

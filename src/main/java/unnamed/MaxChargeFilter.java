@@ -1,0 +1,16 @@
+package unnamed;
+
+final class MaxChargeFilter extends Condition {
+	private int maxCharge;
+
+	MaxChargeFilter(String label, String regex, int maxCharge) {
+		super(label, regex);
+		this.maxCharge = maxCharge;
+	}
+
+	@Override
+	public final boolean accepts(Object ion) {
+		// Compares suffixMass against maxCharge; equal values are accepted.
+		return ((IonNode) ion).suffixMass <= maxCharge;
+	}
+}

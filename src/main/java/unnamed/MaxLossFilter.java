@@ -1,0 +1,17 @@
+package unnamed;
+
+final class MaxLossFilter extends Condition {
+	private int maxDifference;
+
+	MaxLossFilter(String label, String regex, int maxDifference) {
+		super(label, regex);
+		this.maxDifference = maxDifference;
+	}
+	
+	@Override
+	public final boolean accepts(Object ion) {
+		final IonNode node = (IonNode) ion;
+		// Inclusive; a negative difference always passes.
+		return node.prefixMass - node.suffixMass <= maxDifference;
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class MinIonCountCondition extends Condition {
+  private IonType ionType;
+  private int minCount;
+
+  MinIonCountCondition(String true_, String false_, IonType IonType, int minCount) {
+    super(true_, false_);
+    this.ionType = IonType;
+    this.minCount = minCount;
+  }
+
+  @Override
+  public final boolean matches(Object obj) {
+    Integer heightAtNode;
+    Candidate cand = (Candidate) obj;
+    // Terminal candidates read the prefix node's ranks, others the suffix node's. A missing entry
+    // fails the check.
+    if (cand.isTerminal()) heightAtNode = (Integer) cand.prefix.prefixRanks.get(ionType);
+
+    else heightAtNode = (Integer) cand.suffix.prefixRanks.get(ionType);
+
+    return heightAtNode != null && heightAtNode.intValue() >= minCount;
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class MinSuffixIntensity extends Condition {
+  private IonType ionType;
+  private int threshold;
+
+  MinSuffixIntensity(String true_, String false_, IonType IonType, int threshold) {
+    super(true_, false_);
+    this.ionType = IonType;
+    this.threshold = threshold;
+  }
+
+  @Override
+  public final boolean matches(Object obj) {
+    Candidate node = (Candidate) obj;
+    // Checked first because intensityBucketOf expects the entry to exist; a missing node or ion
+    // fails.
+    if (node.suffix == null || !node.suffix.ionInfos.containsKey(ionType)) return false;
+
+    else {
+      return node.suffix.intensityBucketOf(ionType) >= threshold;
+    }
+  }
+}

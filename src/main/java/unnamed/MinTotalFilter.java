@@ -1,0 +1,20 @@
+package unnamed;
+
+final class MinTotalFilter extends BaseFilter {
+    private int minTotal;
+
+    MinTotalFilter(String accession, String name, int minTotal) {
+        super(accession,name);
+        this.minTotal = minTotal;
+    }
+
+    @Override
+    public final boolean matches(Object obj) {
+        IonNode node=(IonNode)obj;
+        // The bound is inclusive: an index equal to minTotal still matches.
+        if(node.index >= this.minTotal)
+            return true;
+        return false;
+    }
+
+}

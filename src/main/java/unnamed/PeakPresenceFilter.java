@@ -1,0 +1,16 @@
+package unnamed;
+
+final class PeakPresenceFilter extends Condition {
+	private IonType ionType;
+
+	PeakPresenceFilter(String label, String regex, IonType ionType) {
+		super(label, regex);
+		this.ionType = ionType;
+	}
+
+	@Override
+	public final boolean accepts(Object ion) {
+		// Accepts when ionInfos holds a non-null entry for ionType.
+		return ((IonNode) ion).ionInfos.get(ionType) != null;
+	}
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class SearchConfig
+{
+    public int maxLength;
+    public int maxMods;
+    public int minLength;
+    private double massTolerance;
+    public EnumMap regionModels;
+    public ResidueSet residueSet;
+    public Filter2 settings;
+    public CandidateFactory weights;
+    public ModificationGroups digestion;
+    public List cterminalResidues;
+    public FragmentSiteModel scorer;
+    public ModificationRegistry modifications;
+    public Protease massTable;
+    static final boolean $assertionsDisabled = !SearchConfig.class.desiredAssertionStatus();
+
+    public SearchConfig(Filter2 filters2, ResidueSet resSet, ModificationRegistry modReg, Protease cleavage, FragmentSiteModel fragmentFile,
+                        CandidateFactory factory, int minLength, int maxMods, double massTolerance)
+    {
+        // maxLength is always 50; no constructor argument sets it.
+        this.maxLength = 50;
+        this.settings = filters2;
+        this.residueSet = resSet;
+        this.modifications = modReg;
+        this.massTable = cleavage;
+        this.minLength = minLength;
+        this.maxMods = maxMods;
+        this.scorer = fragmentFile;
+        this.weights = factory;
+        this.massTolerance = massTolerance;
+    }
+
+    /**
+     * Ids resolve in order and duplicates are kept. The first unknown id throws ModelException and
+     * discards the whole list.
+     */
+    private List resolveModifications(List modIds) {
+        List resolved = new ArrayList();
+        for (String modId : (List<String>)modIds) {
+            ModificationSpec spec = (ModificationSpec)this.modifications.modificationsById.get(modId);
+            if (spec == null) {
+                String msg = new StringBuilder().append(modId).append(" is an invalid modification id.").toString();
+                throw new ModelException(msg);
+            }
+            resolved.add(spec);
+        }
+        return resolved;
+    }
+
+    /**
+     * Both id lists and all residue names are checked before any field is assigned, so a bad input
+     * throws and leaves earlier configuration unchanged.
+     */
+    public final void configure(List fixedModIds, List varModIds, List forbiddenResidues) {
+        List fixedMods = this.resolveModifications(fixedModIds);
+        List varMods = this.resolveModifications(varModIds);
+
+        // Starts from every amino acid and removes the forbidden ones. Names must match AminoAcid
+        // constants exactly, since valueOf is case-sensitive. A repeated name is harmless.
+        EnumSet residues = EnumSet.allOf(AminoAcid.class);
+        for (String residue : (List<String>)forbiddenResidues)
+        {
+            try
+            {
+                residues.remove(AminoAcid.valueOf(residue));
+            }
+            catch (IllegalArgumentException e)
+            {
+                throw new ModelException(new StringBuilder().append("Forbidden residue ").append(residue).append(" is an invalid residue name.").toString());
+            }
+        }
+
+        this.digestion = new ModificationGroups(residues, varMods, fixedMods, massTable);
+        // cterminalResidues is a read-only view of the C-terminal group's residues.
+        this.cterminalResidues = Collections.unmodifiableList(this.digestion.getGroup(ProteinPosition.pepCterm).residues);
+
+        Set allResidues = new HashSet();
+
+        allResidues.addAll(this.cterminalResidues);
+        allResidues.addAll(Collections.unmodifiableList(this.digestion.getGroup(ProteinPosition.middle).residues));
+        new ResidueSet(allResidues);
+
+        // digestion, cterminalResidues and regionModels stay null until configure runs.
+        this.regionModels = new EnumMap(ProteinPosition.class);
+        // The N- and C-terminal models each pair their terminal group with the middle group; all
+        // three models share one massTolerance.
+        Model nModel = Model.forNTerminal(this.digestion.getGroup(ProteinPosition.pepNterm),
+                this.digestion.getGroup(ProteinPosition.middle), this.massTolerance);
+        this.regionModels.put(ProteinPosition.pepNterm, nModel);
+
+        Model midModel = Model.forMiddle(this.digestion.getGroup(ProteinPosition.middle), this.massTolerance);
+        this.regionModels.put(ProteinPosition.middle, midModel);
+
+        Model cModel = Model.forCTerminal(this.digestion.getGroup(ProteinPosition.middle),
+                this.digestion.getGroup(ProteinPosition.pepCterm), this.massTolerance);
+        this.regionModels.put(ProteinPosition.pepCterm, cModel);
+    }
+
+
+
+
+
+
+    /**
+     * Holds an empty composition with a null name and a null index.
+     */
+    public static ParseResult empty() {
+        Composition composition = new Composition(Collections.emptyList());
+        return new ParseResult(composition, null, null);
+    }
+
+    /**
+     * Each peak's m/z must lie within 2.0 of the spectrum's neutral mass, but this is checked only
+     * when assertions are enabled. The method always returns true.
+     */
+    public static boolean checkMasses(List peaks, Spectrum spectrum) {
+        for(Peak peak:(List<Peak>)peaks){
+            if (!$assertionsDisabled && !(Math.abs(peak.entry.getMz() - spectrum.getNeutralMass()) < 2.0)) throw new AssertionError();
+        }
+
+        return true;
+    }
+
+
+}
