@@ -8,7 +8,7 @@ final class BaseIonFilter implements Filter {
 	}
 
 	@Override
-	public final String describe(boolean whether) {
+	public final String nameFor(boolean whether) {
 		if (whether)
 			return "baseIon=" + baseIon.name();
 		else
@@ -16,7 +16,7 @@ final class BaseIonFilter implements Filter {
 	}
 
 	@Override
-	public final boolean accepts(Object ion) {
+	public final boolean matches(Object ion) {
 		// Reference comparison suffices because IonType is an enum.
 		return ((IonNode) ion).ion == baseIon;
 	}

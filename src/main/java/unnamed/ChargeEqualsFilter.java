@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ChargeEqualsFilter extends BaseFilter {
+final class ChargeEqualsFilter extends Condition {
 
 
     private int charge;
@@ -18,7 +18,7 @@ final class ChargeEqualsFilter extends BaseFilter {
         AttributeValue value;
         // A missing or null value never matches; otherwise the peak's charge must equal the
         // configured charge exactly.
-        if((value=(AttributeValue)node.ionInfos.get(this.key)) != null && value.peak.charge == this.charge){
+        if((value=(AttributeValue)node.ionInfos.get(this.key)) != null && value.shape.usage == this.charge){
                 return true;
         }
         return false;

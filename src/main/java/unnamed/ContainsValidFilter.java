@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ContainsValidFilter extends BaseFilter {
+final class ContainsValidFilter extends Condition {
     private IonType key;
 
     ContainsValidFilter(String param1, String param2, IonType ionType) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CountAtLeastFilter extends BaseFilter {
+final class CountAtLeastFilter extends Condition {
 
     private IonType key;
     private int minCount;

@@ -29,62 +29,62 @@ public final class DeNovoWorker implements Callable{
 			Spectrum spectrum=this.task.spectrum;
 			ErrorTolerance precursorTolerance = this.task.precursorTolerance;
 			ErrorTolerance fragmentTolerance = this.task.fragmentTolerance;
-			DenovoOutcome outcome;
+			ParseResult outcome;
 			// Without a header there is no scan id, so this check comes before preparation.
 			if(spectrum.header == null){
 				Logger.info("Skip invalid format spectrum");
-				outcome = SearchConfig.emptyOutcome();
+				outcome = SearchConfig.empty();
 			}else{
-				PreparedSpectrum prepared;
+				FilterResult prepared;
 				// Checks run in order: empty after preparation, zero charge, zero precursor m/z.
 				// Only the first failing one is logged.
-				if((prepared = config.spectrumPreparer.prepare(spectrum, precursorTolerance)).spectrum.isEmpty()){
-					Logger.info("Skip denovo for empty spectrum with scan id " + prepared.spectrum.header.scanId);
-					outcome = SearchConfig.emptyOutcome();
+				if((prepared = config.settings.apply(spectrum, precursorTolerance)).spectrum.isEmpty()){
+					Logger.info("Skip denovo for empty spectrum with scan id " + prepared.spectrum.header.endIndex);
+					outcome = SearchConfig.empty();
 				}else if(prepared.spectrum.charge == 0){
-					Logger.info("Skip denovo for invalid charge with scan id " + prepared.spectrum.header.scanId);
-					outcome = SearchConfig.emptyOutcome();
+					Logger.info("Skip denovo for invalid charge with scan id " + prepared.spectrum.header.endIndex);
+					outcome = SearchConfig.empty();
 				}else if(prepared.spectrum.precursorMz == 0.0){
-					Logger.info("Skip denovo for invalid precursor mz with scan id " + prepared.spectrum.header.scanId);
-					outcome = SearchConfig.emptyOutcome();
+					Logger.info("Skip denovo for invalid precursor mz with scan id " + prepared.spectrum.header.endIndex);
+					outcome = SearchConfig.empty();
 				}else{
-					SpectrumModel model = new SpectrumModel(prepared, config.peakSettings, precursorTolerance);
-					CandidateGenerator generator;
-					List candidateLists = (generator = new CandidateGenerator(config.sequencingSettings, model, config.residueTable, config.massTable, config.scorer, fragmentTolerance)).generate();
+					PeakAnalyzer model = new PeakAnalyzer(prepared, config.maxMods, fragmentTolerance);
+					DenovoSearch generator;
+					List candidateLists = (generator = new DenovoSearch(config.scorer, model, config.minLength, config.maxLength, config.digestion, precursorTolerance)).suggestPaths();
 					// Without a rescorer, each non-empty list contributes only its best candidate
 					// with its first score. Empty lists are dropped.
-					if(config.rescorerSettings == null){
+					if(config.weights == null){
 						//每组候选只取最优者及其分数
 						List scored = new ArrayList();
-						for(CandidateList candidateList : (List<CandidateList>)candidateLists){
+						for(WeightedItems candidateList : (List<WeightedItems>)candidateLists){
 							if(candidateList.size() > 0){
-								scored.add(new ScoredCandidate((Candidate)candidateList.best(), ((Double)candidateList.scores.get(0)).doubleValue()));
+								scored.add(new Peak((Peptide)candidateList.first(), ((Double)candidateList.weights.get(0)).doubleValue()));
 							}
 						}
-						Collections.sort(scored, new ScoredCandidateComparator());
+						Collections.sort(scored, new ScoreComparator());
 						// Result checks run only when assertions are enabled.
-						if(!SearchConfig.assertionsDisabled){
-							SearchConfig.checkResults(scored, spectrum);
+						if(!SearchConfig.$assertionsDisabled){
+							SearchConfig.checkMasses(scored, spectrum);
 						}
-						outcome = new DenovoOutcome(new Composition(scored), generator, null);
+						outcome = new ParseResult(new Composition(scored), generator, null);
 					}else{
 						//所有候选交给重打分器
-						RescoringContext rescoringContext = new RescoringContext(config.rescorerSettings, model, fragmentTolerance, precursorTolerance, precursorTolerance);
-						Rescorer rescorer = new Rescorer(config.rescoringModel, config.rescoringWeights, rescoringContext, fragmentTolerance, model);
+						Scorer rescoringContext = new Scorer(config.weights, model, precursorTolerance, fragmentTolerance, fragmentTolerance);
+						Rescorer rescorer = new Rescorer(rescoringContext);
 						List candidates = new ArrayList();
 						// Every candidate from every list goes to the rescorer, not just the best.
-						for(CandidateList candidateList : (List<CandidateList>)candidateLists){
-							candidates.addAll(candidateList.candidates);
+						for(WeightedItems candidateList : (List<WeightedItems>)candidateLists){
+							candidates.addAll(candidateList.items);
 						}
 						List rescored = rescorer.rescore(candidates);
-						if(!SearchConfig.assertionsDisabled){
-							SearchConfig.checkResults(rescored, spectrum);
+						if(!SearchConfig.$assertionsDisabled){
+							SearchConfig.checkMasses(rescored, spectrum);
 						}
-						outcome = new DenovoOutcome(new Composition(rescored), generator, rescoringContext);
+						outcome = new ParseResult(new Composition(rescored), generator, rescoringContext);
 					}
 				}
 			}
-			Composition composition = (Composition)outcome.composition;
+			Composition composition = (Composition)outcome.node;
 			return new SpectrumResult(this.task.spectrum,composition);
 		}finally{
 			// Runs even on exceptions, so the completed count always advances.

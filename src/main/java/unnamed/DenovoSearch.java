@@ -16,7 +16,7 @@ import java.util.Stack;
  */
 public class DenovoSearch {
     private int beamWidth;
-    private SpectrumModel spectrum;
+    private PeakAnalyzer spectrum;
 
     private double binScale;
     private double binTolerance;
@@ -42,7 +42,7 @@ public class DenovoSearch {
      *
      * construct the object and initialize the index.
      */
-    public DenovoSearch(FragmentSiteModel scorer, SpectrumModel spectrum,
+    public DenovoSearch(FragmentSiteModel scorer, PeakAnalyzer spectrum,
             int scale, int beamWidth, ModificationGroups fragmentModel,
             ErrorTolerance tolerance) {
         this.scorer = scorer;
@@ -51,10 +51,10 @@ public class DenovoSearch {
         // round(99.954927) = 100.
         this.binScale = scale * 0.99954927;
         this.beamWidth = beamWidth;
-        this.binTolerance = spectrum.tolerance;
+        this.binTolerance = spectrum.scale;
         // massOffset is the precursor tolerance. Bins 0..toBin(massOffset) all count as the empty
         // prefix.
-        this.massOffset = tolerance.getTolerance(spectrum.precursorMass);
+        this.massOffset = tolerance.getTolerance(spectrum.range);
         this.fragmentModel = fragmentModel;
         initIndex();
     }
@@ -73,9 +73,9 @@ public class DenovoSearch {
     }
 
     private void initIndex() {
-        peaks = spectrum.peaks;
+        peaks = spectrum.candidates;
         // The +1 makes toBin(mass + massOffset) itself a valid index.
-        int precursorBin = toBin(spectrum.scanData.getMass() + massOffset) + 1;
+        int precursorBin = toBin(spectrum.range + massOffset) + 1;
         peakIndexByBin = new int[precursorBin];
 
         // Two-pointer scan that relies on peaks being sorted by ascending mass, since j only moves
@@ -136,7 +136,7 @@ public class DenovoSearch {
                 minPosition = r.getMass();
         }
 
-        double precursorMass = spectrum.precursorMass;
+        double precursorMass = spectrum.range;
         peakScores = new float[peaks.size()];
         // The first and last peaks are the 0 and precursor-mass anchors. They score 0 and are not
         // passed to the scorer.
@@ -147,7 +147,7 @@ public class DenovoSearch {
         for (int i = 1; i < peaks.size() - 1; ++i) {
             ModificationParser2 p = (ModificationParser2) peaks.get(i);
             // Each ion is described by its prefix mass and the complementary suffix mass.
-            IonNode ion = spectrum.ionNode(p.mass, precursorMass - p.mass,
+            IonNode ion = spectrum.createResult(p.mass, precursorMass - p.mass,
                     p.ionType);
             peakScores[i] = (float) scorer.getSiteProbability(ion);
         }
@@ -189,20 +189,20 @@ public class DenovoSearch {
             return result;
         List residues = ((Peptide) best.first()).residues;
         double presentMass = 0;
-        double precursorMass = spectrum.precursorMass;
-        List[] pairs = new List[spectrum.scanData.getChargeCount()];
+        double precursorMass = spectrum.range;
+        List[] pairs = new List[spectrum.spectrum.size()];
         EnumSet univ = EnumSet.of(IonType.y, IonType.y2, IonType.b, IonType.b2);
         // Walks the prefix masses of the top peptide, skipping the last residue so the full mass
-        // is never visited. Peaks matched as y, y2, b or b2 are grouped by the charge the ion map
-        // reports, which must stay below getChargeCount().
+        // is never visited. Peaks matched as y, y2, b or b2 are grouped by the spectrum peak index
+        // the ion map reports.
         for (int i = 0; i < residues.size() - 1; i++) {
             presentMass += ((Residue) residues.get(i)).getMass();
             int idx = peakIndexByBin[toBin(presentMass)];
             if (idx >= 0) {
                 ModificationParser2 p = (ModificationParser2) peaks.get(idx);
-                SpectrumModel ma = spectrum;
-                EnumMap map = ma.ionMap(IonType.nTerminal, p.mass);
-                map.putAll(ma.ionMap(IonType.cTerminal, precursorMass
+                PeakAnalyzer ma = spectrum;
+                EnumMap map = ma.computeForKinds(IonType.nTerminal, p.mass);
+                map.putAll(ma.computeForKinds(IonType.cTerminal, precursorMass
                         - p.mass));
                 for (Iterator iter = univ.iterator(); iter.hasNext();) {
                     IonType t = (IonType) iter.next();
@@ -218,7 +218,7 @@ public class DenovoSearch {
 
         // Peaks of each charge group are split at the midpoint between 0 and the shifted precursor
         // mass.
-        double mid = (precursorMass + Tolerances.precursorShift) / 2;
+        double mid = (precursorMass + ChemicalFormula.WATER_MASS) / 2;
         List lowerPeaks = new ArrayList();
         List upperPeaks = new ArrayList();
         for (int i = 0; i < pairs.length; i++) {
@@ -291,7 +291,7 @@ public class DenovoSearch {
      * Returns null when the precursor bin is unreachable.
      */
     private Traceback traceback(float[] maxArray) {
-        int maxi = toBin(spectrum.scanData.getMass());
+        int maxi = toBin(spectrum.range);
         float maxscore = maxArray[maxi];
         if (maxscore == Float.NEGATIVE_INFINITY)
             return null;
@@ -410,7 +410,7 @@ public class DenovoSearch {
      * back to traceback when the beam completes no peptide.
      */
     private WeightedItems computeBest() {
-        double precursorTolerance = spectrum.scanData.getMass();
+        double precursorTolerance = spectrum.range;
         int precursorBin = toBin(precursorTolerance);
         int massOffsetBin = toBin(massOffset);
 
@@ -479,7 +479,7 @@ public class DenovoSearch {
 
         DenovoSearch outer = this;
         WeightedItems result = new WeightedItems();
-        double precursorMass = spectrum.scanData.getMass();
+        double precursorMass = spectrum.range;
         int precursorMassIdx = outer.toBin(precursorMass);
         if (maxArray[precursorMassIdx] == Float.NEGATIVE_INFINITY)
             return result;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class FrequencyAtMostFilter extends BaseFilter {
+final class FrequencyAtMostFilter extends Condition {
 
     private IonType key;
     private int maxFrequency;

@@ -7,7 +7,7 @@ final class HasGroupFilter extends Condition {
 
 
 		@Override
-		public final boolean accepts(Object ion) {
+		public final boolean matches(Object ion) {
 			// Accepts a node only when its ion field is set.
 			return ((IonNode) ion).ion != null;
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class IntegerCountAtLeastFilter extends BaseFilter {
+final class IntegerCountAtLeastFilter extends Condition {
 
     private int minCount;
     private IonType key;

@@ -19,6 +19,8 @@ public class IonNode {
 
   IonType ion;
 
+  static final boolean $assertionsOff = !IonNode.class.desiredAssertionStatus();
+
   /**
    * A single shared instance; changing its maps affects every caller of empty().
    */
@@ -189,12 +191,12 @@ public class IonNode {
     AttributeValue value = (AttributeValue) ionInfos.get(type);
     assert value != null;
     // Buckets the matched value's prefix height; callers must check that the entry exists.
-    return log2Bucket(value.bucket.prefixHeight);
+    return log2Bucket(value.shape.top);
   }
 
   final int suffixBucketOf(IonType type) {
     AttributeValue value = (AttributeValue) ionInfos.get(type);
     assert value != null;
-    return log2Bucket(value.bucket.suffixHeight);
+    return log2Bucket(value.shape.half);
   }
 }

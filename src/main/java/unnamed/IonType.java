@@ -5,13 +5,13 @@ import java.util.EnumSet;
 import java.util.List;
 
 public enum IonType {
-  y(Molecule.WATER.mass + Element.proton.mass, 1),
+  y(ChemicalFormula.WATER.mass + Element.proton.mass, 1),
   y_18(Element.proton.mass, 1),
-  y_17(Molecule.WATER.mass + Element.proton.mass - Molecule.AMMONIA.mass, 1),
-  y2(Molecule.WATER.mass + Element.proton.mass * 2, 2),
+  y_17(ChemicalFormula.WATER.mass + Element.proton.mass - ChemicalFormula.AMMONIA.mass, 1),
+  y2(ChemicalFormula.WATER.mass + Element.proton.mass * 2, 2),
   b(Element.proton.mass, 1),
-  b_18(Element.proton.mass - Molecule.WATER.mass, 1),
-  b_17(Element.proton.mass - Molecule.AMMONIA.mass, 1),
+  b_18(Element.proton.mass - ChemicalFormula.WATER.mass, 1),
+  b_17(Element.proton.mass - ChemicalFormula.AMMONIA.mass, 1),
   b2(Element.proton.mass * 2, 2),
   a(Element.proton.mass - Element.C.mass - Element.O.mass, 1);
 

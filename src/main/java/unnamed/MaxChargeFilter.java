@@ -9,7 +9,7 @@ final class MaxChargeFilter extends Condition {
 	}
 
 	@Override
-	public final boolean accepts(Object ion) {
+	public final boolean matches(Object ion) {
 		// Compares suffixMass against maxCharge; equal values are accepted.
 		return ((IonNode) ion).suffixMass <= maxCharge;
 	}

@@ -12,8 +12,8 @@ final class MaxGapCondition extends Condition {
   public final boolean matches(Object obj) {
     Candidate node = (Candidate) obj;
     boolean bool;
-    // A candidate without a residue always matches; otherwise the prefix node must be non-null.
-    if ((bool = node.residue == null)) return bool;
+    // The first residue has no prefix node and always matches.
+    if ((bool = node.prefix == null)) return bool;
 
     return node.prefix.suffixMass <= maxGap;
   }

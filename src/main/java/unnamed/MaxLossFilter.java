@@ -9,7 +9,7 @@ final class MaxLossFilter extends Condition {
 	}
 	
 	@Override
-	public final boolean accepts(Object ion) {
+	public final boolean matches(Object ion) {
 		final IonNode node = (IonNode) ion;
 		// Inclusive; a negative difference always passes.
 		return node.prefixMass - node.suffixMass <= maxDifference;

@@ -11,6 +11,6 @@ final class MinCountCondition extends Condition {
   @Override
   public final boolean matches(Object cand) {
     // Passes when the count reaches the minimum; equality passes.
-    return ((Candidate) cand).count() >= minCount;
+    return ((Candidate) cand).getCharge() >= minCount;
   }
 }

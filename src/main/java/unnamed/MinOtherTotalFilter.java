@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MinOtherTotalFilter extends BaseFilter
+final class MinOtherTotalFilter extends Condition
 {
     private int minOther;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MinTotalFilter extends BaseFilter {
+final class MinTotalFilter extends Condition {
     private int minTotal;
 
     MinTotalFilter(String accession, String name, int minTotal) {

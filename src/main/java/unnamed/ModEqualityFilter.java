@@ -17,8 +17,8 @@ final class ModEqualityFilter extends Condition {
         Candidate candidate = (Candidate) o;
         // Compared by reference; a null left side never matches, while a missing key matches when
         // modValue is null.
-        if (candidate.left != null &&
-                candidate.left.ionTypes.get(filter.modKey) == filter.modValue)
+        if (candidate.prefix != null &&
+                candidate.prefix.bestIons.get(filter.modKey) == filter.modValue)
             return true;
         return false;
     }

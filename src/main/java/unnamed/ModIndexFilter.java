@@ -20,12 +20,12 @@ final class ModIndexFilter extends Condition {
         ModIndexFilter filter = this;
         // o must be a Candidate; anything else throws ClassCastException.
         Candidate candidate = (Candidate) o;
-        if (candidate.right != null) {
+        if (candidate.suffix != null) {
             AttributeValue attribute;
             // Matches only when the right side exists and its attribute under modKey has an ion
             // whose charge equals expectedCharge exactly.
-            if ((attribute = (AttributeValue) candidate.right.attributes.get(filter.modKey)) != null &&
-                    attribute.ion.charge == filter.expectedCharge)
+            if ((attribute = (AttributeValue) candidate.suffix.ionInfos.get(filter.modKey)) != null &&
+                    attribute.shape.usage == filter.expectedCharge)
                 return true;
         }
         return false;

@@ -14,8 +14,8 @@ final class ModPresenceFilter extends Condition {
         Candidate candidate = (Candidate) o;
         // Matches when the left side exists and maps modKey to any non-null ion type; o must be a
         // Candidate.
-        if (candidate.left != null &&
-                candidate.left.ionTypes.get(modKey) != null)
+        if (candidate.prefix != null &&
+                candidate.prefix.bestIons.get(modKey) != null)
             return true;
         return false;
     }

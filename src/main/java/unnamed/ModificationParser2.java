@@ -7,20 +7,20 @@ import java.util.List;
 
 public final class ModificationParser2
 {
-    final IonType spectrumType;
-    final double spectrumScore;
+    final IonType ionType;
+    final double mass;
 
-    public ModificationParser2(IonType spectrumType, double spectrumScore)
+    public ModificationParser2(IonType ionType, double mass)
     {
-        this.spectrumType = spectrumType;
-        this.spectrumScore = spectrumScore;
+        this.ionType = ionType;
+        this.mass = mass;
     }
 
 
 
     public static ModificationRegistry loadModifications(File modFile) throws IOException
     {
-        List lines = TextFiles.readLines(modFile);
+        List lines = FileUtil.readLines(modFile);
         return parseModifications(lines);
     }
 
@@ -69,7 +69,7 @@ public final class ModificationParser2
         return add.mass - remove.mass;
     }
 
-    public static ModificationRegistry parseModifications(List modLines) throws InputFormatException
+    public static ModificationRegistry parseModifications(List modLines) throws NovorFormatException
     {
 
         List modifications = new ArrayList();
@@ -89,7 +89,7 @@ public final class ModificationParser2
             // into 7.
             String[] fields = line.split(",",-1);
 
-            InputFormatException.check(fields.length == 7, String.format("Incorrect format at line '%s'", line));
+            NovorFormatException.check(fields.length == 7, String.format("Incorrect format at line '%s'", line));
             double massDelta;
             // Field 5 is a formula and field 6 is a numeric delta. If both are given, the
             // formula's mass is used and the number must agree within 0.5. If both are empty,
@@ -105,7 +105,7 @@ public final class ModificationParser2
             else
             {
                 massDelta = massDelta(fields[5].trim());
-                InputFormatException.check(Math.abs(Double.parseDouble(fields[6].trim()) - massDelta) < 0.5, new StringBuilder().append("Unmatched delta mass at ").append(line).toString());
+                NovorFormatException.check(Math.abs(Double.parseDouble(fields[6].trim()) - massDelta) < 0.5, new StringBuilder().append("Unmatched delta mass at ").append(line).toString());
             }
 
             ModificationSpec mod = new ModificationSpec(fields[0].trim(), fields[1].trim(), fields[2].trim(), fields[3].trim(), fields[4].trim(), massDelta);

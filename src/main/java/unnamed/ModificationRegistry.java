@@ -20,24 +20,24 @@ public final class ModificationRegistry {
      * Keeps the given list itself rather than a copy, so addModifications also grows the caller's
      * list. Names must be unique.
      */
-    public ModificationRegistry(List modifications) throws FormatException {
+    public ModificationRegistry(List modifications) throws NovorFormatException {
         this.modifications = modifications;
         this.modificationsById = new HashMap();
         for (ModificationSpec spec : (List<ModificationSpec>) modifications) {
             if (this.modificationsById.containsKey(spec.name))
-                throw new FormatException(String.format("Duplicated modification ID for '%s'", spec.name));
+                throw new NovorFormatException(String.format("Duplicated modification ID for '%s'", spec.name));
             this.modificationsById.put(spec.name, spec);
         }
     }
 
     /**
-     * Entries before a duplicate are already added when the FormatException is thrown. The list
+     * Entries before a duplicate are already added when the NovorFormatException is thrown. The list
      * held by the registry must accept add().
      */
-    public final void addModifications(List modifications) throws FormatException {
+    public final void addModifications(List modifications) throws NovorFormatException {
         for (ModificationSpec spec : (List<ModificationSpec>) modifications) {
             if (this.modificationsById.containsKey(spec.name))
-                throw new FormatException(String.format("Duplicated ID with built-in modification for '%s'", spec.name));
+                throw new NovorFormatException(String.format("Duplicated ID with built-in modification for '%s'", spec.name));
             this.modifications.add(spec);
             this.modificationsById.put(spec.name, spec);
         }
@@ -61,10 +61,10 @@ public final class ModificationRegistry {
                     "Pyro-Glu (E), Pyro-Glu, Glu->pyro-Glu, nr-, E, -H2O,", "Pyro-Glu (Q), Pyro-Glu, Gln->pyro-Glu, nr-, Q, -NH3,",
                     "Sodium (C-term), Sodium, Sodium, --c, *, +Na-H, +21.981943", "Sodium (DE), Sodium, Sodium, -r-, DE, +Na-H, +21.981943",
                     "Sulfo (STY), Sulfo, O-Sulfonation, -r-, STY, +O3S, 79.95682", "Trimethyl (RK), Trimethyl, tri-Methylation, -r-, RK, +H6C3, 42.04695");
-            // A FormatException here is rethrown unchecked because a static initializer cannot
+            // A NovorFormatException here is rethrown unchecked because a static initializer cannot
             // throw checked exceptions.
             return ModificationParser2.parseModifications(lineList);
-        } catch (FormatException exception) {
+        } catch (NovorFormatException exception) {
             throw new RuntimeException(exception);
         }
     }

@@ -107,7 +107,7 @@ public final class PeakAnalyzer
         // loop then runs zero times.
         peaks = new ArrayList<>();
         for ( int i = 0; i < spectrum.size(); i++ )
-            peaks.add( new PeakEntry( spectrum.getPeak( i ), shapes[ i ], i ) );
+            peaks.add( new AttributeValue( spectrum.getPeak( i ), shapes[ i ], i ) );
     }
 
     /** Returns the indices of the top N most intense peaks, descending by intensity. */
@@ -211,12 +211,12 @@ public final class PeakAnalyzer
     /**
      * Finds the peak entry matching the given ion type within tolerance, or null.
      */
-    private PeakEntry lookupPeak( IonType ionType, double range )
+    private AttributeValue lookupPeak( IonType ionType, double range )
     {
         double mz = ionType.toMz( range );
         int idx = index.findNearest( mz, scaler.getTolerance( mz ) );
         if ( idx >= 0 )
-            return (PeakEntry) peaks.get( idx );
+            return (AttributeValue) peaks.get( idx );
         return null;
     }
 
@@ -233,13 +233,13 @@ public final class PeakAnalyzer
         // A kind in both sets would keep the c-terminal match, because that loop runs second.
         for ( IonType kind : (Iterable<IonType>) IonType.nTerminal )
         {
-            PeakEntry pe = lookupPeak( kind, nTermHarMass );
+            AttributeValue pe = lookupPeak( kind, nTermHarMass );
             if ( pe != null )
                 peakMap.put( kind, pe );
         }
         for ( IonType kind : (Iterable<IonType>) IonType.cTerminal )
         {
-            PeakEntry pe = lookupPeak( kind, cTermHarMass );
+            AttributeValue pe = lookupPeak( kind, cTermHarMass );
             if ( pe != null )
                 peakMap.put( kind, pe );
         }

@@ -183,12 +183,12 @@ public final class PeakFilterB implements Filter2
         double[] offsets =
         {
             0.0,
-            Tolerances.c.f,
-            Tolerances.b.f,
-            Tolerances.c.f + Tolerances.b.f,
-            Tolerances.b.f * 2,
-            Tolerances.c.f * 2,
-            Tolerances.d.f
+            ChemicalFormula.AMMONIA.mass,
+            ChemicalFormula.WATER.mass,
+            ChemicalFormula.AMMONIA.mass + ChemicalFormula.WATER.mass,
+            ChemicalFormula.WATER.mass * 2,
+            ChemicalFormula.AMMONIA.mass * 2,
+            ChemicalFormula.CARBON_DIOXIDE.mass
         };
 
         // Build nearest-peak finder and mark matching peaks

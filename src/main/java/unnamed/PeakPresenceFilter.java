@@ -9,7 +9,7 @@ final class PeakPresenceFilter extends Condition {
 	}
 
 	@Override
-	public final boolean accepts(Object ion) {
+	public final boolean matches(Object ion) {
 		// Accepts when ionInfos holds a non-null entry for ionType.
 		return ((IonNode) ion).ionInfos.get(ionType) != null;
 	}

@@ -17,8 +17,8 @@ final class ProteinModEqualityFilter extends Condition {
         Candidate candidate = (Candidate) o;
         // Reference comparison against the left side's ion types; a null left side never matches,
         // and a missing key matches a null modValue.
-        if (candidate.left != null &&
-                candidate.left.ionTypes.get(filter.modKey) == filter.modValue)
+        if (candidate.prefix != null &&
+                candidate.prefix.bestIons.get(filter.modKey) == filter.modValue)
             return true;
         return false;
     }

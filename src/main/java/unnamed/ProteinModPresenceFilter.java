@@ -14,8 +14,8 @@ final class ProteinModPresenceFilter extends Condition {
         Candidate candidate = (Candidate) o;
         // Matches when the right side exists and maps modKey to any non-null ion type; o must be a
         // Candidate.
-        if (candidate.right != null &&
-                candidate.right.ionTypes.get(modKey) != null)
+        if (candidate.suffix != null &&
+                candidate.suffix.bestIons.get(modKey) != null)
             return true;
         return false;
     }

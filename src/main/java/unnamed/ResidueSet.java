@@ -449,7 +449,7 @@ public class ResidueSet {
                     if (!token.startsWith("[") && !token.endsWith("]")) {
                         throw new RuntimeException(new StringBuilder("MassGap.valueOf(): Incorrect format: ").append(token).toString());
                     }
-                    residues.add(new MassGap(Double.parseDouble(token.substring(1, token.length() - 1).trim())));
+                    residues.add(new MassShiftModification(Double.parseDouble(token.substring(1, token.length() - 1).trim())));
                 } else {
                     currentToken.append(token);
                 }

@@ -94,6 +94,8 @@ public final class ResultWriterThread extends Thread{
 	        	++taskIndex;
 	        }catch(Exception executionexception){//若计算或写入出现异常
 	        	executionexception.printStackTrace(System.err);
+	        	// The failed index is dropped, so the writer moves on to the next one.
+	        	synchronized(futures){futures.remove(taskIndex++); futures.notify();}
 	        }
 		}while(true);
 		writer.close();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ScoreAtMostFilter extends BaseFilter
+final class ScoreAtMostFilter extends Condition
 {
     private int maxScore;
     private IonType key;
@@ -21,7 +21,7 @@ final class ScoreAtMostFilter extends BaseFilter
             }
             // The rank goes through IonNode.log2Bucket before the comparison, so maxScore bounds
             // the bucket, not the raw rank. A node without the key never matches.
-            if (IonNode.log2Bucket(value.peak.rank) <= maxScore) {
+            if (IonNode.log2Bucket(value.shape.rank) <= maxScore) {
                 return true;
             }
         }

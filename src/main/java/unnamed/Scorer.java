@@ -49,9 +49,7 @@ public final class Scorer {
     double precursorfactor;
     if (absdiff <= tolerance) {
       precursorfactor =
-          Math.exp(-(absdiff - tolerance) / tolerance * ((absdiff - tolerance)
-                  / tolerance)
-              / 4.0D)
+          Math.exp(-(absdiff / tolerance) * (absdiff / tolerance) / 4.0D)
           - 1.0D;
     } else {
       precursorfactor =

@@ -121,12 +121,12 @@ public class SearchConfig
     }
 
     /**
-     * Each peak's m/z must lie within 2.0 of the spectrum's neutral mass, but this is checked only
-     * when assertions are enabled. The method always returns true.
+     * Each peak's peptide mass must lie within 2.0 of the spectrum's neutral mass, but this is
+     * checked only when assertions are enabled. The method always returns true.
      */
     public static boolean checkMasses(List peaks, Spectrum spectrum) {
         for(Peak peak:(List<Peak>)peaks){
-            if (!$assertionsDisabled && !(Math.abs(peak.entry.getMz() - spectrum.getNeutralMass()) < 2.0)) throw new AssertionError();
+            if (!$assertionsDisabled && !(Math.abs(peak.entry.getMass() - spectrum.getNeutralMass()) < 2.0)) throw new AssertionError();
         }
 
         return true;

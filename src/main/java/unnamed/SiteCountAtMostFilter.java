@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SiteCountAtMostFilter extends BaseFilter {
+final class SiteCountAtMostFilter extends Condition {
     private IonType key;
     private int maxCount;
 

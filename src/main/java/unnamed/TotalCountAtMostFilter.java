@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TotalCountAtMostFilter extends BaseFilter {
+final class TotalCountAtMostFilter extends Condition {
     private int maxTotal;
     private IonType key;
 
