@@ -35,7 +35,7 @@ public final class StatisticsUpdateThread extends Thread{
         {
             synchronized(owner)
             {
-                owner.wait();
+                if(!owner.finished) owner.wait();
             }
         }
         catch(InterruptedException interruptedexception)
@@ -45,8 +45,8 @@ public final class StatisticsUpdateThread extends Thread{
         lastReportTime = System.nanoTime();
         do
           {
-            // finished is only seen after a wake. The last wake is the notifyAll that follows
-            // setting finished.
+            // finished is read again under the runner's lock before each wait, so the notifyAll that
+            // follows setting finished cannot be missed.
             if(owner.finished)
                 break;
             try
@@ -54,7 +54,7 @@ public final class StatisticsUpdateThread extends Thread{
             	long timeGap;
                 synchronized(owner)
                 {
-                    owner.wait();
+                    if(!owner.finished) owner.wait();
                 }
                 currentTime = System.nanoTime();
                 // Reports at most once per threshold gap. Shorter gaps are not lost, because
