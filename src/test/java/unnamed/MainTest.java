@@ -1,14 +1,19 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rapidnovor.novor.api.stat.RunStatistics;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -108,5 +113,52 @@ class MainTest {
         assertEquals(2, lines.stream().filter(line -> line.startsWith("# id, scanNum")).count());
         assertEquals(List.of("AEFVEVTK", "AEFVEVTK"), peptides(csv));
         assertTrue(lines.contains("# input file = " + mgf));
+    }
+
+    /** Runs the start with these arguments and returns what it wrote to standard output. */
+    private static String stdout(String... args) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            assertEquals(0, Main.run(args));
+        } finally {
+            System.setOut(out);
+        }
+        return buffer.toString();
+    }
+
+    /** The quiet run comes first: a verbose run's log level and listener stay for the process. */
+    @Test
+    void progressIsOneRedrawnLineOrWithVerboseLogLines() throws IOException {
+        String mgf = write("in.mgf", SyntheticSpectra.mgf("AEFVEVTK", 2, 1, 0)
+                + "BEGIN IONS\nPEPMASS=500.3\nCHARGE=2+\nSCANS=4\nEND IONS\n").toString();
+        String params = write("params.txt", FT).toString(), csv = dir.resolve("out.csv").toString();
+
+        String quiet = stdout("-p", params, "-o", csv, mgf);
+        assertTrue(quiet.contains("\rTime:") && quiet.contains("Completed:"), quiet);
+        assertFalse(quiet.contains("completed (") || quiet.contains("Skip denovo"), quiet);
+
+        String verbose = stdout("-p", params, "-o", csv, "-v", mgf);
+        assertTrue(verbose.contains("Skip denovo for empty spectrum with scan id 4"), verbose);
+        assertTrue(Pattern.compile("\\] Elapsed time: .* 2 / 2 +completed \\(100\\.0%\\)").matcher(verbose).find(), verbose);
+    }
+
+    /** A stream in the options is read instead of the file, by the reader the path's extension picks. */
+    @Test
+    @Timeout(60)
+    void runReadsSpectraFromTheOptionsStream() throws Exception {
+        SearchConfig config = NovorLoader.loadBuiltIn("HCD_FT");
+        config.configure(List.of(), List.of(), List.of());
+        RunOptions options = new RunOptions();
+        options.threadCount = 2;
+        options.fragmentTolerance = ErrorTolerance.parse("0.02Da");
+        options.precursorTolerance = ErrorTolerance.parse("15ppm");
+        options.outputPath = dir.resolve("out.csv").toString();
+        options.inputStream = new ByteArrayInputStream(SyntheticSpectra.ms2("YLYEIAR", 2, 5).getBytes(StandardCharsets.UTF_8));
+        new DeNovoRunner(dir.resolve("absent.ms2").toString(), config, options, new RunStatistics()).run();
+        options.inputStream = new ByteArrayInputStream(SyntheticSpectra.mgf("AEFVEVTK", 2, 1, 0).getBytes(StandardCharsets.UTF_8));
+        new DeNovoRunner(dir.resolve("absent.mgf").toString(), config, options, new RunStatistics()).run();
+        assertEquals(List.of("YLYELAR", "AEFVEVTK"), peptides(dir.resolve("out.csv")));
     }
 }

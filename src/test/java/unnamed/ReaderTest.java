@@ -13,18 +13,19 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ReaderTest {
 
-	// Both files hold the same data: scan 7 (charges 2 and 3) and scan 9 (charge 2).
+	// Both files hold the same data: scan 7 (charges 2 and 3) and scan 9 (charge 2), MS2 RetTime
+	// in minutes and MGF RTINSECONDS in seconds.
 	private static final String MGF = String.join("\n",
-			"BEGIN IONS", "PEPMASS=500.25", "CHARGE=2+,3+", "SCANS=7", "RTINSECONDS=12.5",
+			"BEGIN IONS", "PEPMASS=500.25", "CHARGE=2+,3+", "SCANS=7", "RTINSECONDS=30.0",
 			"100.5 10.5", "200.25 20.25", "END IONS", "",
-			"BEGIN IONS", "PEPMASS=612.75", "CHARGE=2+", "SCANS=9", "RTINSECONDS=30.0",
+			"BEGIN IONS", "PEPMASS=612.75", "CHARGE=2+", "SCANS=9", "RTINSECONDS=90.0",
 			"150.125 5.5", "END IONS", "");
 
 	private static final String MS2 = String.join("\n",
 			"H\tCreationDate\ttoday", "H\tExtractor\ttest",
-			"S\t7\t7\t500.25", "I\tRetTime\t12.5", "Z\t2\t999.49", "Z\t3\t1498.73",
+			"S\t7\t7\t500.25", "I\tRetTime\t0.5", "Z\t2\t999.49", "Z\t3\t1498.73",
 			"100.5 10.5", "200.25 20.25",
-			"S\t9\t9\t612.75", "I\tRetTime\t30.0", "Z\t2\t1224.49",
+			"S\t9\t9\t612.75", "I\tRetTime\t1.5", "Z\t2\t1224.49",
 			"150.125 5.5", "");
 
 	@TempDir
@@ -58,10 +59,10 @@ class ReaderTest {
 		assertEquals(3, reader.getCount());
 		double[] mz1 = { 100.5, 200.25 };
 		float[] in1 = { 10.5f, 20.25f };
-		assertSpectrum(reader.getHandle(), 7, 12.5, 500.25, 2, mz1, in1);
+		assertSpectrum(reader.getHandle(), 7, 30.0, 500.25, 2, mz1, in1);
 		assertTrue(reader.isOpen());
-		assertSpectrum(reader.getHandle(), 7, 12.5, 500.25, 3, mz1, in1);
-		assertSpectrum(reader.getHandle(), 9, 30.0, 612.75, 2, new double[] { 150.125 }, new float[] { 5.5f });
+		assertSpectrum(reader.getHandle(), 7, 30.0, 500.25, 3, mz1, in1);
+		assertSpectrum(reader.getHandle(), 9, 90.0, 612.75, 2, new double[] { 150.125 }, new float[] { 5.5f });
 		assertFalse(reader.isOpen());
 	}
 
@@ -86,7 +87,7 @@ class ReaderTest {
 	void ms2BlockWithoutZLineGivesOneSpectrumOfChargeZero() throws Exception {
 		SpectrumReader reader = readFile("noz.ms2", "S\t4\t4\t450.5\nI\tRetTime\t2.5\n120.5 8.5\n");
 		assertEquals(1, reader.getCount());
-		assertSpectrum(reader.getHandle(), 4, 2.5, 450.5, 0, new double[] { 120.5 }, new float[] { 8.5f });
+		assertSpectrum(reader.getHandle(), 4, 150.0, 450.5, 0, new double[] { 120.5 }, new float[] { 8.5f });
 		assertFalse(reader.isOpen());
 	}
 

@@ -55,6 +55,17 @@ class ResidueTest {
     }
 
     @Test
+    void modsOfALineReplaceResiduesAtTheirPositions() {
+        ResidueSet set = ResidueSet.fromResidues(ModificationRegistry.getInstance().modifications);
+        Peptide peptide = set.parsePeptide("PEPCMK");
+        ModificationParser.applyModsFromLine(peptide, "Title=x Charge=2", set, ModificationRegistry.getInstance());
+        assertEquals("PEPCMK", peptide.toString());
+        ModificationParser.applyModsFromLine(peptide, "Title=x Mods=2/3,C,Carbamidomethyl/4,M,Oxidation Charge=2",
+                set, ModificationRegistry.getInstance());
+        assertEquals("PEPC(Cam)M(O)K", peptide.toString());
+    }
+
+    @Test
     void residueNamesAreUniqueAndEquivalentResiduesCollapse() throws Exception {
         List mods = ModificationParser2.parseModifications(List.of(
                 "Ox1 (M), O, Oxidation, -r-, M, +O,",

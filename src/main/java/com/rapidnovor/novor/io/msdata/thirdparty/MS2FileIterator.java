@@ -59,7 +59,8 @@ public final class MS2FileIterator implements SpectrumReader {
 			} else if (!inBlock) {
 				continue; // H lines and anything before the first S
 			} else if (c == 'I') {
-				if (fs.length > 2 && fs[1].equals("RetTime")) rt = Double.parseDouble(fs[2]);
+				// RetTime is in minutes; the header holds seconds, as MGF's RTINSECONDS.
+				if (fs.length > 2 && fs[1].equals("RetTime")) rt = Double.parseDouble(fs[2]) * 60.0;
 			} else if (c == 'Z') {
 				charges.add(Integer.valueOf(fs[1]));
 			} else if (c >= '0' && c <= '9') {
