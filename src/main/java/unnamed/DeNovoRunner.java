@@ -51,7 +51,7 @@ public final class DeNovoRunner {
 	
 	public final void run() throws IOException, InterruptedException {
 		
-		Logger.debug(String.format("De Novo on '%s'.", inputPath));
+		Logger.debug("De Novo on '%s'.", inputPath);
 		
 		SpectrumReader reader;
 	    if((reader = ReaderFactory.createReader(inputPath)) == null)
@@ -89,7 +89,7 @@ public final class DeNovoRunner {
 	    writerThread.join();
 	    statsThread.join();
 	    
-		Logger.debug(String.format("De Novo on '%s' finished.", inputPath));
+		Logger.debug("De Novo on '%s' finished.", inputPath);
 	
 	}
 	

@@ -24,7 +24,8 @@ public class FragmentSiteModel {
 		} else
 			p = tree.score(ion);
 
-		// Every result drops by 0.1, e.g. 0.65 becomes 0.55; a small value can go negative.
+		// Every result drops by 0.1, e.g. 0.65 becomes 0.55; a small value goes negative. DenovoSearch
+		// sums these along a path, so a weak site costs the path: else GG would outscore N.
 		p -= 0.1;
 
 		return p;

@@ -30,7 +30,7 @@ public final class Logger {
     return level;
   }
 
-  private static void log(int msgLevel, String format, Object... args) {
+  private static synchronized void log(int msgLevel, String format, Object... args) {
     Object[] localArgs = args;
     String localFormat = format;
     PrintStream localOut = System.out;
@@ -74,8 +74,8 @@ public final class Logger {
     } else {
       text = "Exception is null.";
     }
-    Object[] array = new Object[0];
-    log(msgLevel, text, array);
+    Object[] array = new Object[] {text};
+    log(msgLevel, "%s", array);
   }
 
   public static void infoException(Throwable e) {

@@ -11,7 +11,7 @@ public final class MassShiftModification implements Residue{
 	
 	public MassShiftModification(double mass) {
 		this.mass=mass;
-		label=String.format("[%.4f]",mass);
+		label=String.format(java.util.Locale.ROOT,"[%.4f]",mass);
 	}
 
 	@Override//返回修饰的更方便的名称

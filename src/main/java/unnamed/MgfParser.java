@@ -43,11 +43,12 @@ public class MgfParser {
 				String[] st = line.substring(p + 1).split(",");
 				for (int u = 0, count = st.length; u < count; u++) {
 					String c = st[u];
-					String[] cs = c.split("[^0-9]+");
+					// A space or sign before the digits is dropped: "2+, +3" gives 2 and 3.
+					String[] cs = c.replaceFirst("^[^0-9]+", "").split("[^0-9]+");
 					// A missing + is only logged; the charge is still used.
 					if (!c.endsWith("+"))
 						Logger.debug("Must have a + sign at end of '%s'", line);
-					if (cs.length > 0)
+					if (cs[0].length() > 0)
 						chargeStates.add(Integer.valueOf(Integer
 								.parseInt(cs[0])));
 				}
@@ -67,7 +68,7 @@ public class MgfParser {
 				// Keeps the text before '-': "rtinseconds=60.5-62" gives 60.5.
 				String s = line.substring(p + 1).split("-")[0].trim();
 				rt = Double.parseDouble(s);
-			} else {
+			} else if (line.length() > 0) {
 				char c = line.charAt(0);
 				// Lines starting with a digit are peaks; any other unmatched line is ignored.
 				if (c >= '0' && c <= '9') {

@@ -26,9 +26,11 @@ public class ModificationParser {
 		if (p < 0)
 			return;
 
-		// The count ends at whichever of '/' or space comes first.
+		// The count ends at whichever of '/' or space comes first, or at the end of the line.
 		int p1 = line.indexOf('/', p + 5);
 		int p2 = line.indexOf(' ', p + 5);
+		if (p2 < 0)
+			p2 = line.length();
 		assert p1 >= 0 || p2 >= 0;
 		if (p1 < 0)
 			p1 = p2;

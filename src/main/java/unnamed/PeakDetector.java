@@ -221,6 +221,8 @@ public class PeakDetector
     {
         // Find initial local maxima in this range
         List<Integer> maxima = findLocalExtrema( peakList, start, end );
+        // An empty range, left when every peak is cut by the threshold in findPeaks, has no peaks
+        if ( maxima.isEmpty() ) return new ArrayList<Peak2>();
         // Find the lowest intensity point between each pair of adjacent maxima
         int[] minima = new int[ maxima.size() - 1 ];
         for ( int i = 0; i < maxima.size() - 1; i++ )

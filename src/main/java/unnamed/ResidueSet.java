@@ -378,7 +378,7 @@ public class ResidueSet {
                 return this.findByName(new StringBuilder().append(name.substring(0, 1)).append("(").append(name.substring(2, name.length() - 1)).append(")").toString());
             }
             index2 = name.lastIndexOf("[");
-            return this.findByName(new StringBuilder().append(name.substring(0, 1)).append("(").append(name.substring(index2 + 1, name.length() - 1)).append(")[").append(name.substring(1, index2 - 1)).append("]").toString());
+            return this.findByName(new StringBuilder().append(name.substring(0, 1)).append("(").append(name.substring(index2 + 1, name.length() - 1)).append(")[").append(name.substring(2, index2 - 1)).append("]").toString());
         } else {
             // Names without brackets are matched only exactly.
             return null;

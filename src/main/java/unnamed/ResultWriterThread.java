@@ -47,7 +47,7 @@ public final class ResultWriterThread extends Thread{
 			owner.statistics.addWriteResultFileTime(runTime - stime);
 			
 		}catch(IOException e){
-			Logger.debug(e.getMessage());
+			Logger.debug("%s", e.getMessage());
 			Logger.errorException(e);
 			return;
 		}

@@ -89,7 +89,7 @@ public class SearchConfig
 
         allResidues.addAll(this.cterminalResidues);
         allResidues.addAll(Collections.unmodifiableList(this.digestion.getGroup(ProteinPosition.middle).residues));
-        new ResidueSet(allResidues);
+        this.residueSet = new ResidueSet(allResidues);
 
         // digestion, cterminalResidues and regionModels stay null until configure runs.
         this.regionModels = new EnumMap(ProteinPosition.class);

@@ -22,6 +22,8 @@ public final class SpectrumReaderThread extends Thread{
 		Spectrum spectrum;
 		boolean hasNext;
 		long start = System.nanoTime(), runTime;
+		// The reader is closed and the queue shut down even when reading throws, so the scheduler ends.
+		try{
 		// isOpen serves as "has next" and is read after each getHandle.
 		hasNext = reader.isOpen();
 		runTime = System.nanoTime();
@@ -52,9 +54,11 @@ public final class SpectrumReaderThread extends Thread{
 	    String message;
 	    if((message = reader.getFormatName()) != null)
 	        System.out.println(message);
+		}finally{
 	    reader.close();//读取完成
 	    // Items still queued are drained first, because take throws only when empty and shut down.
 	    queue.markShutdown(true);
+		}
 	    Logger.info("MS2ReaderThread terminated");
 	}
 }

@@ -144,6 +144,25 @@ class MainTest {
         assertTrue(Pattern.compile("\\] Elapsed time: .* 2 / 2 +completed \\(100\\.0%\\)").matcher(verbose).find(), verbose);
     }
 
+    /** A '%' in a path or in a format that misses its argument is logged as text, and the run goes on. */
+    @Test
+    void percentSignsAreLoggedAsText() throws IOException {
+        String mgf = write("in%20A.mgf", SyntheticSpectra.mgf("AEFVEVTK", 2, 1, 0)).toString();
+        String out = stdout("-p", write("params.txt", FT).toString(), "-o", dir.resolve("out.csv").toString(), mgf);
+        assertTrue(out.contains("De Novo on '" + mgf + "' finished."), out);
+        assertEquals(List.of("AEFVEVTK"), peptides(dir.resolve("out.csv")));
+
+        PrintStream saved = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            Logger.error("no argument for %s");
+        } finally {
+            System.setOut(saved);
+        }
+        assertTrue(buffer.toString().contains("MissingFormatArgumentException: Format specifier '%s'"), buffer.toString());
+    }
+
     /** A stream in the options is read instead of the file, by the reader the path's extension picks. */
     @Test
     @Timeout(60)

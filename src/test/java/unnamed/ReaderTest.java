@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -89,6 +90,17 @@ class ReaderTest {
 		assertEquals(1, reader.getCount());
 		assertSpectrum(reader.getHandle(), 4, 150.0, 450.5, 0, new double[] { 120.5 }, new float[] { 8.5f });
 		assertFalse(reader.isOpen());
+	}
+
+	/** A space or sign before a charge's digits, and a blank line inside a block, are read past. */
+	@Test
+	void mgfChargesAfterSpaceOrSignAndBlankLinesAreRead() throws Exception {
+		SpectrumReader reader = readFile("signs.mgf", "BEGIN IONS\nPEPMASS=500.25\nCHARGE=2+, +3\n100.5 10.5\nEND IONS\n");
+		assertEquals(2, reader.getCount());
+		assertEquals(2, ((Spectrum) reader.getHandle()).charge);
+		assertEquals(3, ((Spectrum) reader.getHandle()).charge);
+		Spectrum s = (Spectrum) MgfParser.parseSpectra(List.of("BEGIN IONS", "PEPMASS=500.25", "CHARGE=2+", " ", "100.5 10.5", "END IONS")).get(0);
+		assertEquals(1, s.size());
 	}
 
 	@Test

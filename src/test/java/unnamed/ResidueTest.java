@@ -52,6 +52,8 @@ class ResidueTest {
         assertSame(set.findByName("K(Acetyl)"), peptide.getResidue(0));
         assertSame(cam, peptide.getResidue(1));
         assertEquals(List.of("[Acetyl]A", "R"), names(set.parsePeptide("[Acetyl]AR").residues));
+        // "A(x)[y]" is retried as "A(y)[x]"
+        assertSame(set.findByName("D(Sodium)[Methyl]"), set.parsePeptide("D(Methyl)[Sodium]").getResidue(0));
     }
 
     @Test
@@ -62,6 +64,9 @@ class ResidueTest {
         assertEquals("PEPCMK", peptide.toString());
         ModificationParser.applyModsFromLine(peptide, "Title=x Mods=2/3,C,Carbamidomethyl/4,M,Oxidation Charge=2",
                 set, ModificationRegistry.getInstance());
+        assertEquals("PEPC(Cam)M(O)K", peptide.toString());
+        // a count of 0 may end the line
+        ModificationParser.applyModsFromLine(peptide, "Title=x Mods=0", set, ModificationRegistry.getInstance());
         assertEquals("PEPC(Cam)M(O)K", peptide.toString());
     }
 
