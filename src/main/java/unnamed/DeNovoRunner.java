@@ -64,10 +64,10 @@ public final class DeNovoRunner {
 	    	reader.read(new File(inputPath), config);
 	    
 	    Thread readerThread;
-	    (readerThread = new SpectrumReaderThread(reader, spectrumQueue, this)).setPriority(10);
+	    (readerThread = new SpectrumReaderThread(reader, spectrumQueue, this)).setPriority(Thread.MAX_PRIORITY);
 		
 	    Thread writerThread;
-	    (writerThread = new ResultWriterThread(options,futures,this)).setPriority(10);
+	    (writerThread = new ResultWriterThread(options,futures,this)).setPriority(Thread.MAX_PRIORITY);
 		
 	    Thread statsThread = new StatisticsUpdateThread(statistics, this);
 	    
@@ -139,7 +139,7 @@ public final class DeNovoRunner {
                     {
                         executorService.shutdown();
                         // Long.MAX_VALUE seconds, so in practice this waits until all workers end.
-                        executorService.awaitTermination(0x7fffffffffffffffL, TimeUnit.SECONDS);//超时机制，若在指定的时间单元内工作任务还未完成 返回false
+                        executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);//超时机制，若在指定的时间单元内工作任务还未完成 返回false
                     }
                     catch(InterruptedException interruptedexception1){}
                     Logger.info("De Novo scheduler terminated");

@@ -55,7 +55,7 @@ public class MgfParser {
 			} else if (line.startsWith("scans=")) {
 				// scans are numbers that identify a spectrum in the msrun;
 				// for a range, the number before the '-' is taken
-				int p = line.indexOf(45);
+				int p = line.indexOf('-');
 				if (p < 0)
 					scanNumber = Integer.parseInt(line.substring(6).trim());
 				else

@@ -199,7 +199,7 @@ public final class PeakFilterA implements Filter2
         BitSet set = new BitSet(spectrum.size());
 
         int maxCharge = spectrum.charge;
-        for (int i = 0; i < 7; i++)
+        for (int i = 0; i < offsets.length; i++)
         {
             // Offsets are divided by charge; for example, an offset of 10 at charge 2 targets 5
             // below the precursor m/z. Charge 0 gives Infinity or NaN instead of throwing.

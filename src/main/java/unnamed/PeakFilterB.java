@@ -198,7 +198,7 @@ public final class PeakFilterB implements Filter2
         BitSet set = new BitSet(spectrum.size());
 
         int maxCharge = spectrum.charge;
-        for (int i = 0; i < 7; i++)
+        for (int i = 0; i < offsets.length; i++)
         {
             // The offset is scaled by 1 / charge; for example, 10 at charge 2 targets precursor
             // m/z minus 5. Charge 0 makes this double division give Infinity or NaN, not an
