@@ -63,7 +63,7 @@ public final class DeNovoWorker implements Callable{
 						}
 						Collections.sort(scored, new ScoreComparator());
 						// Result checks run only when assertions are enabled.
-						if(!SearchConfig.$assertionsDisabled){
+						if(!SearchConfig.assertionsDisabled){
 							SearchConfig.checkMasses(scored, spectrum);
 						}
 						outcome = new ParseResult(new Composition(scored), generator, null);
@@ -77,7 +77,7 @@ public final class DeNovoWorker implements Callable{
 							candidates.addAll(candidateList.items);
 						}
 						List rescored = rescorer.rescore(candidates);
-						if(!SearchConfig.$assertionsDisabled){
+						if(!SearchConfig.assertionsDisabled){
 							SearchConfig.checkMasses(rescored, spectrum);
 						}
 						outcome = new ParseResult(new Composition(rescored), generator, rescoringContext);

@@ -19,7 +19,7 @@ public class IonNode {
 
   IonType ion;
 
-  static final boolean $assertionsOff = !IonNode.class.desiredAssertionStatus();
+  static final boolean assertionsOff = !IonNode.class.desiredAssertionStatus();
 
   /**
    * A single shared instance; changing its maps affects every caller of empty().

@@ -16,7 +16,7 @@ final class ScoreAtMostFilter extends Condition
         IonNode node=(IonNode)ionNode;
         if (node.ionInfos.containsKey(key)) {
             AttributeValue value = (AttributeValue) node.ionInfos.get(key);
-            if (!IonNode.$assertionsOff && value == null) {
+            if (!IonNode.assertionsOff && value == null) {
                 throw new AssertionError();
             }
             // The rank goes through IonNode.log2Bucket before the comparison, so maxScore bounds

@@ -23,7 +23,7 @@ public class SearchConfig
     public FragmentSiteModel scorer;
     public ModificationRegistry modifications;
     public Protease massTable;
-    static final boolean $assertionsDisabled = !SearchConfig.class.desiredAssertionStatus();
+    static final boolean assertionsDisabled = !SearchConfig.class.desiredAssertionStatus();
 
     public SearchConfig(Filter2 filters2, ResidueSet resSet, ModificationRegistry modReg, Protease cleavage, FragmentSiteModel fragmentFile,
                         CandidateFactory factory, int minLength, int maxMods, double massTolerance)
@@ -126,7 +126,7 @@ public class SearchConfig
      */
     public static boolean checkMasses(List peaks, Spectrum spectrum) {
         for(Peak peak:(List<Peak>)peaks){
-            if (!$assertionsDisabled && !(Math.abs(peak.entry.getMass() - spectrum.getNeutralMass()) < 2.0)) throw new AssertionError();
+            if (!assertionsDisabled && !(Math.abs(peak.entry.getMass() - spectrum.getNeutralMass()) < 2.0)) throw new AssertionError();
         }
 
         return true;

@@ -8,7 +8,7 @@ public final class TreeNode {
     TreeNode onMatch;
     TreeNode onMiss;
     double probability;
-    private static boolean $assertionsDisabled = !TreeScorer.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !TreeScorer.class.desiredAssertionStatus();
 
     /**
      * The miss child comes before the match child here; callers must keep that order.
@@ -26,7 +26,7 @@ public final class TreeNode {
 
         String nodeName;
         String line = ((String)lines.get(lineIndex)).trim();
-        if (!$assertionsDisabled && !line.startsWith("{")) throw new AssertionError();
+        if (!assertionsDisabled && !line.startsWith("{")) throw new AssertionError();
 
         int nameSep = line.indexOf(":");
         nodeName = line.substring(1, nameSep).trim();
@@ -46,7 +46,7 @@ public final class TreeNode {
             // The closing brace is cut off before e is parsed, and a leaf must have zero entropy.
             entropy = line.substring(eIndex + 2, line.length() - 1).trim();
             double entropyVal = Double.parseDouble(entropy);
-            if (!$assertionsDisabled && entropyVal != 0.0) throw new AssertionError();
+            if (!assertionsDisabled && entropyVal != 0.0) throw new AssertionError();
 
             // A leaf has no junction and no children; TreeScorer.score stops at its null onMiss.
             TreeNode leaf = new TreeNode(probability, null, null, null);
@@ -65,16 +65,16 @@ public final class TreeNode {
             // The filter comes from the children's names, not this node's name. Both children must
             // map to the same filter, the match child under nameFor(true) and the miss child under
             // nameFor(false).
-            if (!$assertionsDisabled && nameFilterMap.get(missName) != nameFilterMap.get(matchName)) throw new AssertionError();
+            if (!assertionsDisabled && nameFilterMap.get(missName) != nameFilterMap.get(matchName)) throw new AssertionError();
             Filter filter = (Filter) nameFilterMap.get(matchName);
-            if (!$assertionsDisabled && !filter.nameFor(true).equals(matchName)) throw new AssertionError();
-            if (!$assertionsDisabled && !filter.nameFor(false).equals(missName)) throw new AssertionError();
+            if (!assertionsDisabled && !filter.nameFor(true).equals(matchName)) throw new AssertionError();
+            if (!assertionsDisabled && !filter.nameFor(false).equals(missName)) throw new AssertionError();
             TreeNode node = new TreeNode(probability,filter, (TreeNode)missPart.node ,(TreeNode) matchPart.node);
 
             // The returned index is this node's closing "}" line, so the caller continues after
             // it.
             int nextLine = (Integer)missPart.index + 1;
-            if (!$assertionsDisabled && !((String)lines.get(nextLine)).trim().equals("}")) throw new AssertionError();
+            if (!assertionsDisabled && !((String)lines.get(nextLine)).trim().equals("}")) throw new AssertionError();
             return new ParseResult(node, nodeName, nextLine);
         }
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 public class TreeScorer {
 
     private TreeNode root;
-    private static boolean $assertionsDisabled = !TreeScorer.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !TreeScorer.class.desiredAssertionStatus();
 
     private TreeScorer(TreeNode root) {
         this.root = root;
@@ -33,8 +33,8 @@ public class TreeScorer {
         }
 
         ParseResult result = TreeNode.parseTree(lines, 0, nameFilterMap);
-        if (!$assertionsDisabled && !((String)result.name).equals("root")) throw new AssertionError();
-        if (!$assertionsDisabled && (Integer)result.index != lines.size() - 1) throw new AssertionError();
+        if (!assertionsDisabled && !((String)result.name).equals("root")) throw new AssertionError();
+        if (!assertionsDisabled && (Integer)result.index != lines.size() - 1) throw new AssertionError();
         return new TreeScorer((TreeNode) result.node);
     }
 
