@@ -25,9 +25,9 @@ public final class Candidate {
         this.secondary = secondary;
     }
 
-    /** The spectrum's charge, which every node holds as its index. */
+    /** The spectrum's charge, which every node holds. */
     final int getCharge() {
-        return (prefix != null ? prefix : suffix).index;
+        return (prefix != null ? prefix : suffix).charge;
     }
 
     /** True for the last residue, which has no suffix node. */

@@ -10,7 +10,7 @@ final class ChargeEqualsCondition extends Condition {
 
   @Override
   public final boolean matches(Object node) {
-    // Matches only when the node's index equals the charge exactly.
-    return ((IonNode) node).index == charge;
+    // Matches only when the node's charge equals this charge exactly.
+    return ((IonNode) node).charge == charge;
   }
 }

@@ -15,9 +15,9 @@ final class IntegerCountAtLeastFilter extends Condition {
     public final boolean matches(Object obj){
         IonNode node=(IonNode)obj;
         Integer count;
-        // This reads prefixRanks, not ionInfos. A missing entry yields null and never matches, and
+        // This reads heights, not ionInfos. A missing entry yields null and never matches, and
         // the null check comes before unboxing.
-        if((count=(Integer)node.prefixRanks.get(this.key)) != null && count >=this.minCount)
+        if((count=(Integer)node.heights.get(this.key)) != null && count >=this.minCount)
             return true;
         return false;
     }

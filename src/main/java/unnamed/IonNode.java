@@ -5,13 +5,13 @@ import java.util.EnumMap;
 /** A node between two residues, with the ions matched there and their peak data. */
 public class IonNode {
 
-  int index;
+  int charge;
+
+  double pepMass;
 
   double prefixMass;
 
-  double suffixMass;
-
-  EnumMap prefixRanks;
+  EnumMap heights;
 
   EnumMap ionInfos;
   EnumMap bestIons;
@@ -27,7 +27,7 @@ public class IonNode {
   private static final IonNode EMPTY = new IonNode();
   private IonNode() {
     ionInfos = new EnumMap(IonType.class);
-    prefixRanks = new EnumMap(IonType.class);
+    heights = new EnumMap(IonType.class);
   }
 
   public static IonNode empty() {
@@ -35,19 +35,19 @@ public class IonNode {
   }
 
   public IonNode(
-      int index,
+      int charge,
+      double pepMass,
       double prefixMass,
-      double suffixMass,
       EnumMap ionInfos,
       IonType ion,
       float intensity,
       EnumMap heights) {
-    this.index = index;
-    this.prefixMass = prefixMass;
+    this.charge = charge;
+    this.pepMass = pepMass;
     this.intensity = intensity;
-    this.suffixMass = suffixMass;
+    this.prefixMass = prefixMass;
     this.ion = ion;
-    this.prefixRanks = heights;
+    this.heights = heights;
     this.ionInfos = ionInfos;
   }
 
@@ -80,16 +80,16 @@ public class IonNode {
 
   /**
    * Offset of the matched peak from the expected m/z, in tolerances at that m/z. N-terminal types
-   * use suffixMass, others prefixMass minus suffixMass.
+   * use prefixMass, others pepMass minus prefixMass.
    */
   final int rankOf(IonType type, ErrorTolerance tolerance) {
     AttributeValue value = (AttributeValue) ionInfos.get(type);
     assert value != null;
     double mass;
 
-    if (IonType.nTerminal.contains(type)) mass = suffixMass;
+    if (IonType.nTerminal.contains(type)) mass = prefixMass;
 
-    else mass = prefixMass - suffixMass;
+    else mass = pepMass - prefixMass;
 
     double delta = type.toMz(mass) - value.peak.mz;
     double localMass = type.toMz(mass);

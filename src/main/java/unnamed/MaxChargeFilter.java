@@ -10,7 +10,7 @@ final class MaxChargeFilter extends Condition {
 
 	@Override
 	public final boolean matches(Object ion) {
-		// Compares suffixMass against maxCharge; equal values are accepted.
-		return ((IonNode) ion).suffixMass <= maxCharge;
+		// Compares prefixMass against maxCharge; equal values are accepted.
+		return ((IonNode) ion).prefixMass <= maxCharge;
 	}
 }

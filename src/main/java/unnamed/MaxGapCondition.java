@@ -15,6 +15,6 @@ final class MaxGapCondition extends Condition {
     // The first residue has no prefix node and always matches.
     if ((bool = node.prefix == null)) return bool;
 
-    return node.prefix.suffixMass <= maxGap;
+    return node.prefix.prefixMass <= maxGap;
   }
 }

@@ -12,6 +12,6 @@ final class MaxLossFilter extends Condition {
 	public final boolean matches(Object ion) {
 		final IonNode node = (IonNode) ion;
 		// Inclusive; a negative difference always passes.
-		return node.prefixMass - node.suffixMass <= maxDifference;
+		return node.pepMass - node.prefixMass <= maxDifference;
 	}
 }

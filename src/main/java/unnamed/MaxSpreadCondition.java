@@ -12,10 +12,10 @@ final class MaxSpreadCondition extends Condition {
   public final boolean matches(Object cand) {
     Candidate node = (Candidate) cand;
     boolean bool;
-    // Terminal candidates always match. Others need a suffix node whose prefixMass minus
-    // suffixMass is within maxSpread.
+    // Terminal candidates always match. Others need a suffix node whose pepMass minus
+    // prefixMass is within maxSpread.
     if ((bool = node.isTerminal())) return bool;
 
-    return node.suffix.prefixMass - node.suffix.suffixMass <= maxSpread;
+    return node.suffix.pepMass - node.suffix.prefixMass <= maxSpread;
   }
 }

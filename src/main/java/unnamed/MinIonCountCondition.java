@@ -16,9 +16,9 @@ final class MinIonCountCondition extends Condition {
     Candidate cand = (Candidate) obj;
     // Terminal candidates read the prefix node's ranks, others the suffix node's. A missing entry
     // fails the check.
-    if (cand.isTerminal()) heightAtNode = (Integer) cand.prefix.prefixRanks.get(ionType);
+    if (cand.isTerminal()) heightAtNode = (Integer) cand.prefix.heights.get(ionType);
 
-    else heightAtNode = (Integer) cand.suffix.prefixRanks.get(ionType);
+    else heightAtNode = (Integer) cand.suffix.heights.get(ionType);
 
     return heightAtNode != null && heightAtNode.intValue() >= minCount;
   }

@@ -11,9 +11,9 @@ final class MinOtherTotalFilter extends Condition
 
     @Override
     public final boolean matches(Object obj) {
-        // The bound on prefixMass is inclusive; an argument that is not an IonNode throws
+        // The bound on pepMass is inclusive; an argument that is not an IonNode throws
         // ClassCastException.
-        if (((IonNode)obj).prefixMass >= minOther) {
+        if (((IonNode)obj).pepMass >= minOther) {
             return true;
         }
         return false;

@@ -13,7 +13,7 @@ final class MinScoreCondition extends Condition {
     Candidate node = (Candidate) obj;
     IonNode ionprefix;
     // Uses the suffix node, or the prefix node when there is no suffix; throws if both are null.
-    double totalscore = (ionprefix = node.suffix != null ? node.suffix : node.prefix).prefixMass;
+    double totalscore = (ionprefix = node.suffix != null ? node.suffix : node.prefix).pepMass;
     return totalscore >= minScore;
   }
 }

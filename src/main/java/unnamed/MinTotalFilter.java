@@ -11,8 +11,8 @@ final class MinTotalFilter extends Condition {
     @Override
     public final boolean matches(Object obj) {
         IonNode node=(IonNode)obj;
-        // The bound is inclusive: an index equal to minTotal still matches.
-        if(node.index >= this.minTotal)
+        // The bound is inclusive: a charge equal to minTotal still matches.
+        if(node.charge >= this.minTotal)
             return true;
         return false;
     }
