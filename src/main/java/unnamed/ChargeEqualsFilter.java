@@ -6,8 +6,8 @@ final class ChargeEqualsFilter extends Condition {
     private int charge;
     private  IonType key;
 
-    ChargeEqualsFilter(String param1,String param2, IonType key,int charge) {
-        super(param1,param2);
+    ChargeEqualsFilter(String true_,String false_, IonType key,int charge) {
+        super(true_,false_);
         this.key = key;
         this.charge = charge;
     }

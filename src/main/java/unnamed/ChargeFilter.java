@@ -3,8 +3,8 @@ package unnamed;
 final class ChargeFilter extends Condition {
     private int expectedCharge;
 
-    ChargeFilter(String description, String name, int expectedCharge) {
-        super(description, name);
+    ChargeFilter(String true_, String false_, int expectedCharge) {
+        super(true_, false_);
 
         this.expectedCharge = expectedCharge;
     }

@@ -3,8 +3,8 @@ package unnamed;
 final class ContainsValidFilter extends Condition {
     private IonType key;
 
-    ContainsValidFilter(String param1, String param2, IonType ionType) {
-        super(param1,param2);
+    ContainsValidFilter(String true_, String false_, IonType ionType) {
+        super(true_,false_);
         this.key = ionType;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 final class FrequencyAtMostFilter extends Condition {
 
     private IonType key;
-    private int maxFrequency;
+    private int maxHalfRank;
 
-    FrequencyAtMostFilter(String param1, String param2, IonType type, int maxFrequency) {
-        super(param1,param2);
+    FrequencyAtMostFilter(String true_, String false_, IonType type, int maxHalfRank) {
+        super(true_,false_);
         this.key = type;
-        this.maxFrequency = maxFrequency;
+        this.maxHalfRank = maxHalfRank;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class FrequencyAtMostFilter extends Condition {
         IonNode node =(IonNode)obj;
         // This uses the suffix bucket, not the prefix bucket. A node without the key never
         // matches.
-        if(node.ionInfos.containsKey(this.key) && node.suffixBucketOf(this.key) <= this.maxFrequency) {
+        if(node.ionInfos.containsKey(this.key) && node.suffixBucketOf(this.key) <= this.maxHalfRank) {
             return true;
         }
         return false;

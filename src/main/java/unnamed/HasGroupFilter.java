@@ -1,8 +1,8 @@
 package unnamed;
 
 final class HasGroupFilter extends Condition {
-		HasGroupFilter(String label, String regex) {
-			super(label, regex);
+		HasGroupFilter(String true_, String false_) {
+			super(true_, false_);
 		}
 
 

@@ -2,22 +2,22 @@ package unnamed;
 
 final class IntegerCountAtLeastFilter extends Condition {
 
-    private int minCount;
+    private int minBase;
     private IonType key;
 
-    IntegerCountAtLeastFilter(String param1,String param2,IonType key, int minCount) {
-        super(param1,param2);
+    IntegerCountAtLeastFilter(String true_,String false_,IonType key, int minBase) {
+        super(true_,false_);
         this.key = key;
-        this.minCount = minCount;
+        this.minBase = minBase;
     }
 
     @Override
     public final boolean matches(Object obj){
         IonNode node=(IonNode)obj;
-        Integer count;
+        Integer base;
         // This reads heights, not ionInfos. A missing entry yields null and never matches, and
         // the null check comes before unboxing.
-        if((count=(Integer)node.heights.get(this.key)) != null && count >=this.minCount)
+        if((base=(Integer)node.heights.get(this.key)) != null && base >=this.minBase)
             return true;
         return false;
     }

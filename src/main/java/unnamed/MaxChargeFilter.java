@@ -1,16 +1,16 @@
 package unnamed;
 
 final class MaxChargeFilter extends Condition {
-	private int maxCharge;
+	private int maxMass;
 
-	MaxChargeFilter(String label, String regex, int maxCharge) {
-		super(label, regex);
-		this.maxCharge = maxCharge;
+	MaxChargeFilter(String true_, String false_, int maxMass) {
+		super(true_, false_);
+		this.maxMass = maxMass;
 	}
 
 	@Override
 	public final boolean matches(Object ion) {
-		// Compares prefixMass against maxCharge; equal values are accepted.
-		return ((IonNode) ion).prefixMass <= maxCharge;
+		// Compares prefixMass against maxMass; equal values are accepted.
+		return ((IonNode) ion).prefixMass <= maxMass;
 	}
 }

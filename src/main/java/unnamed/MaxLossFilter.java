@@ -3,8 +3,8 @@ package unnamed;
 final class MaxLossFilter extends Condition {
 	private int maxDifference;
 
-	MaxLossFilter(String label, String regex, int maxDifference) {
-		super(label, regex);
+	MaxLossFilter(String true_, String false_, int maxDifference) {
+		super(true_, false_);
 		this.maxDifference = maxDifference;
 	}
 	

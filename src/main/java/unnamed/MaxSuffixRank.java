@@ -4,9 +4,9 @@ final class MaxSuffixRank extends Condition {
   private IonType ionType;
   private int maxRank;
 
-  MaxSuffixRank(String true_, String false_, IonType IonType, int maxRank) {
+  MaxSuffixRank(String true_, String false_, IonType ionType, int maxRank) {
     super(true_, false_);
-    this.ionType = IonType;
+    this.ionType = ionType;
     this.maxRank = maxRank;
   }
 

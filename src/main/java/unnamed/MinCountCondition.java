@@ -1,16 +1,16 @@
 package unnamed;
 
 final class MinCountCondition extends Condition {
-  private int minCount;
+  private int minCharge;
 
-  MinCountCondition(String true_, String false_, int mincount) {
+  MinCountCondition(String true_, String false_, int mincharge) {
     super(true_, false_);
-    minCount = mincount;
+    minCharge = mincharge;
   }
 
   @Override
   public final boolean matches(Object cand) {
     // Passes when the count reaches the minimum; equality passes.
-    return ((Candidate) cand).getCharge() >= minCount;
+    return ((Candidate) cand).getCharge() >= minCharge;
   }
 }

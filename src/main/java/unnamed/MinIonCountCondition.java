@@ -2,12 +2,12 @@ package unnamed;
 
 final class MinIonCountCondition extends Condition {
   private IonType ionType;
-  private int minCount;
+  private int minBase;
 
-  MinIonCountCondition(String true_, String false_, IonType IonType, int minCount) {
+  MinIonCountCondition(String true_, String false_, IonType ionType, int minBase) {
     super(true_, false_);
-    this.ionType = IonType;
-    this.minCount = minCount;
+    this.ionType = ionType;
+    this.minBase = minBase;
   }
 
   @Override
@@ -20,6 +20,6 @@ final class MinIonCountCondition extends Condition {
 
     else heightAtNode = (Integer) cand.suffix.heights.get(ionType);
 
-    return heightAtNode != null && heightAtNode.intValue() >= minCount;
+    return heightAtNode != null && heightAtNode.intValue() >= minBase;
   }
 }

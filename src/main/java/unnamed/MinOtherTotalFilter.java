@@ -2,18 +2,18 @@ package unnamed;
 
 final class MinOtherTotalFilter extends Condition
 {
-    private int minOther;
+    private int minMass;
 
-    MinOtherTotalFilter(String s, String s1, int minOther) {
-        super(s, s1);
-        this.minOther = minOther;
+    MinOtherTotalFilter(String true_, String false_, int minMass) {
+        super(true_, false_);
+        this.minMass = minMass;
     }
 
     @Override
     public final boolean matches(Object obj) {
         // The bound on pepMass is inclusive; an argument that is not an IonNode throws
         // ClassCastException.
-        if (((IonNode)obj).pepMass >= minOther) {
+        if (((IonNode)obj).pepMass >= minMass) {
             return true;
         }
         return false;

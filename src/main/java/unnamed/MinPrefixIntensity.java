@@ -4,9 +4,9 @@ final class MinPrefixIntensity extends Condition {
   private IonType ionType;
   private int threshold;
 
-  MinPrefixIntensity(String true_, String false_, IonType IonType, int threshold) {
+  MinPrefixIntensity(String true_, String false_, IonType ionType, int threshold) {
     super(true_, false_);
-    this.ionType = IonType;
+    this.ionType = ionType;
     this.threshold = threshold;
   }
 

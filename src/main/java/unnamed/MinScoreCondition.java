@@ -1,19 +1,18 @@
 package unnamed;
 
 final class MinScoreCondition extends Condition {
-  private int minScore;
+  private int minMass;
 
-  MinScoreCondition(String true_, String false_, int minscore) {
+  MinScoreCondition(String true_, String false_, int minmass) {
     super(true_, false_);
-    minScore = minscore;
+    minMass = minmass;
   }
 
   @Override
   public final boolean matches(Object obj) {
     Candidate node = (Candidate) obj;
-    IonNode ionprefix;
     // Uses the suffix node, or the prefix node when there is no suffix; throws if both are null.
-    double totalscore = (ionprefix = node.suffix != null ? node.suffix : node.prefix).pepMass;
-    return totalscore >= minScore;
+    double pepMass = (node.suffix != null ? node.suffix : node.prefix).pepMass;
+    return pepMass >= minMass;
   }
 }

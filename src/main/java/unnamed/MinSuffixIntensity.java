@@ -4,9 +4,9 @@ final class MinSuffixIntensity extends Condition {
   private IonType ionType;
   private int threshold;
 
-  MinSuffixIntensity(String true_, String false_, IonType IonType, int threshold) {
+  MinSuffixIntensity(String true_, String false_, IonType ionType, int threshold) {
     super(true_, false_);
-    this.ionType = IonType;
+    this.ionType = ionType;
     this.threshold = threshold;
   }
 

@@ -1,18 +1,18 @@
 package unnamed;
 
 final class MinTotalFilter extends Condition {
-    private int minTotal;
+    private int minCharge;
 
-    MinTotalFilter(String accession, String name, int minTotal) {
-        super(accession,name);
-        this.minTotal = minTotal;
+    MinTotalFilter(String true_, String false_, int minCharge) {
+        super(true_,false_);
+        this.minCharge = minCharge;
     }
 
     @Override
     public final boolean matches(Object obj) {
         IonNode node=(IonNode)obj;
-        // The bound is inclusive: a charge equal to minTotal still matches.
-        if(node.charge >= this.minTotal)
+        // The bound is inclusive: a charge equal to minCharge still matches.
+        if(node.charge >= this.minCharge)
             return true;
         return false;
     }

@@ -1,24 +1,23 @@
 package unnamed;
 
 final class ModEqualityFilter extends Condition {
-    private IonType modKey;
-    private IonType modValue;
+    private IonType ionType;
+    private IonType partner;
 
-    ModEqualityFilter(String description, String name, IonType modKey, IonType modValue) {
-        super(description, name);
+    ModEqualityFilter(String true_, String false_, IonType ionType, IonType partner) {
+        super(true_, false_);
 
-        this.modKey = modKey;
-        this.modValue = modValue;
+        this.ionType = ionType;
+        this.partner = partner;
     }
 
     @Override
     public final boolean matches(Object o) {
-        ModEqualityFilter filter = this;
         Candidate candidate = (Candidate) o;
         // Compared by reference; a null left side never matches, while a missing key matches when
-        // modValue is null.
+        // partner is null.
         if (candidate.prefix != null &&
-                candidate.prefix.bestIons.get(filter.modKey) == filter.modValue)
+                candidate.prefix.bestIons.get(ionType) == partner)
             return true;
         return false;
     }

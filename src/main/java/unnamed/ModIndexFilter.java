@@ -1,31 +1,30 @@
 package unnamed;
 
 /**
- * A Condition on the right side of a Candidate: the attribute stored under modKey must carry an
+ * A Condition on the right side of a Candidate: the attribute stored under ionType must carry an
  * ion of the given charge.
  */
 final class ModIndexFilter extends Condition {
-    private IonType modKey;
+    private IonType ionType;
     private int expectedCharge;
 
-    ModIndexFilter(String description, String name, IonType modKey, int expectedCharge) {
-        super(description, name);
+    ModIndexFilter(String true_, String false_, IonType ionType, int expectedCharge) {
+        super(true_, false_);
 
-        this.modKey = modKey;
+        this.ionType = ionType;
         this.expectedCharge = expectedCharge;
     }
 
     @Override
     public final boolean matches(Object o) {
-        ModIndexFilter filter = this;
         // o must be a Candidate; anything else throws ClassCastException.
         Candidate candidate = (Candidate) o;
         if (candidate.suffix != null) {
             AttributeValue attribute;
-            // Matches only when the right side exists and its attribute under modKey has an ion
+            // Matches only when the right side exists and its attribute under ionType has an ion
             // whose charge equals expectedCharge exactly.
-            if ((attribute = (AttributeValue) candidate.suffix.ionInfos.get(filter.modKey)) != null &&
-                    attribute.shape.usage == filter.expectedCharge)
+            if ((attribute = (AttributeValue) candidate.suffix.ionInfos.get(ionType)) != null &&
+                    attribute.shape.usage == expectedCharge)
                 return true;
         }
         return false;

@@ -1,21 +1,21 @@
 package unnamed;
 
 final class ModPresenceFilter extends Condition {
-    private IonType modKey;
+    private IonType ionType;
 
-    ModPresenceFilter(String description, String name, IonType modKey) {
-        super(description, name);
+    ModPresenceFilter(String true_, String false_, IonType ionType) {
+        super(true_, false_);
 
-        this.modKey = modKey;
+        this.ionType = ionType;
     }
 
     @Override
     public final boolean matches(Object o) {
         Candidate candidate = (Candidate) o;
-        // Matches when the left side exists and maps modKey to any non-null ion type; o must be a
+        // Matches when the left side exists and maps ionType to any non-null ion type; o must be a
         // Candidate.
         if (candidate.prefix != null &&
-                candidate.prefix.bestIons.get(modKey) != null)
+                candidate.prefix.bestIons.get(ionType) != null)
             return true;
         return false;
     }

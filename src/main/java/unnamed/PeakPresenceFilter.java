@@ -3,8 +3,8 @@ package unnamed;
 final class PeakPresenceFilter extends Condition {
 	private IonType ionType;
 
-	PeakPresenceFilter(String label, String regex, IonType ionType) {
-		super(label, regex);
+	PeakPresenceFilter(String true_, String false_, IonType ionType) {
+		super(true_, false_);
 		this.ionType = ionType;
 	}
 

@@ -1,24 +1,23 @@
 package unnamed;
 
 final class ProteinModEqualityFilter extends Condition {
-    private IonType modKey;
-    private IonType modValue;
+    private IonType ionType;
+    private IonType partner;
 
-    ProteinModEqualityFilter(String description, String name, IonType modKey, IonType modValue) {
-        super(description, name);
+    ProteinModEqualityFilter(String true_, String false_, IonType ionType, IonType partner) {
+        super(true_, false_);
 
-        this.modKey = modKey;
-        this.modValue = modValue;
+        this.ionType = ionType;
+        this.partner = partner;
     }
 
     @Override
     public final boolean matches(Object o) {
-        ProteinModEqualityFilter filter = this;
         Candidate candidate = (Candidate) o;
         // Reference comparison against the left side's ion types; a null left side never matches,
-        // and a missing key matches a null modValue.
+        // and a missing key matches a null partner.
         if (candidate.prefix != null &&
-                candidate.prefix.bestIons.get(filter.modKey) == filter.modValue)
+                candidate.prefix.bestIons.get(ionType) == partner)
             return true;
         return false;
     }

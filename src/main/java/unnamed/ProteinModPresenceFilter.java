@@ -1,21 +1,21 @@
 package unnamed;
 
 final class ProteinModPresenceFilter extends Condition {
-    private IonType modKey;
+    private IonType ionType;
 
-    ProteinModPresenceFilter(String description, String name, IonType modKey) {
-        super(description, name);
+    ProteinModPresenceFilter(String true_, String false_, IonType ionType) {
+        super(true_, false_);
 
-        this.modKey = modKey;
+        this.ionType = ionType;
     }
 
     @Override
     public final boolean matches(Object o) {
         Candidate candidate = (Candidate) o;
-        // Matches when the right side exists and maps modKey to any non-null ion type; o must be a
+        // Matches when the right side exists and maps ionType to any non-null ion type; o must be a
         // Candidate.
         if (candidate.suffix != null &&
-                candidate.suffix.bestIons.get(modKey) != null)
+                candidate.suffix.bestIons.get(ionType) != null)
             return true;
         return false;
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 final class ScoreAtMostFilter extends Condition
 {
-    private int maxScore;
+    private int maxRank;
     private IonType key;
 
-    ScoreAtMostFilter(String accession, String name, IonType key, int maxScore) {
-        super(accession,name);
+    ScoreAtMostFilter(String true_, String false_, IonType key, int maxRank) {
+        super(true_,false_);
         this.key = key;
-        this.maxScore = maxScore;
+        this.maxRank = maxRank;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class ScoreAtMostFilter extends Condition
             if (!IonNode.assertionsOff && value == null) {
                 throw new AssertionError();
             }
-            // The rank goes through IonNode.log2Bucket before the comparison, so maxScore bounds
+            // The rank goes through IonNode.log2Bucket before the comparison, so maxRank bounds
             // the bucket, not the raw rank. A node without the key never matches.
-            if (IonNode.log2Bucket(value.shape.rank) <= maxScore) {
+            if (IonNode.log2Bucket(value.shape.rank) <= maxRank) {
                 return true;
             }
         }

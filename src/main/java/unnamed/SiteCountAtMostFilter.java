@@ -2,20 +2,20 @@ package unnamed;
 
 final class SiteCountAtMostFilter extends Condition {
     private IonType key;
-    private int maxCount;
+    private int maxRank;
 
-    SiteCountAtMostFilter(String param1, String param2, IonType key, int maxCount) {
-        super(param1,param2);
+    SiteCountAtMostFilter(String true_, String false_, IonType key, int maxRank) {
+        super(true_,false_);
         this.key = key;
-        this.maxCount = maxCount;
+        this.maxRank = maxRank;
     }
 
     @Override
     public final boolean matches(Object obj) {
         IonNode node=(IonNode)obj;
         // A node without the key never matches; otherwise its prefix bucket must not exceed
-        // maxCount.
-        if (node.ionInfos.containsKey(key) && node.prefixBucketOf(key) <= maxCount) {
+        // maxRank.
+        if (node.ionInfos.containsKey(key) && node.prefixBucketOf(key) <= maxRank) {
             return true;
         }
         return false;

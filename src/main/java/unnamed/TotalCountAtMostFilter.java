@@ -1,13 +1,13 @@
 package unnamed;
 
 final class TotalCountAtMostFilter extends Condition {
-    private int maxTotal;
+    private int maxRank;
     private IonType key;
 
-    TotalCountAtMostFilter(String param1, String param2, IonType key, int maxTotal) {
-        super(param1,param2);
+    TotalCountAtMostFilter(String true_, String false_, IonType key, int maxRank) {
+        super(true_,false_);
         this.key = key;
-        this.maxTotal = maxTotal;
+        this.maxRank = maxRank;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class TotalCountAtMostFilter extends Condition {
         if(node.ionInfos.containsKey(this.key)){
                 // This is the same inclusive prefix-bucket test as SiteCountAtMostFilter. The key
                 // must be present first, so a missing key never matches.
-                if(node.prefixBucketOf(this.key) <= this.maxTotal){
+                if(node.prefixBucketOf(this.key) <= this.maxRank){
                     return true;
                 }
         }
