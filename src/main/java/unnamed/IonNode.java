@@ -82,7 +82,7 @@ public class IonNode {
    * Offset of the matched peak from the expected m/z, in tolerances at that m/z. N-terminal types
    * use prefixMass, others pepMass minus prefixMass.
    */
-  final int rankOf(IonType type, ErrorTolerance tolerance) {
+  final int errorBucketOf(IonType type, ErrorTolerance tolerance) {
     AttributeValue value = (AttributeValue) ionInfos.get(type);
     assert value != null;
     double mass;

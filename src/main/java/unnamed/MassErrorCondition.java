@@ -21,6 +21,6 @@ final class MassErrorCondition extends Condition {
     Candidate cand = (Candidate) obj;
     IonNode node = prefixSide ? cand.prefix : cand.suffix;
     if (node == null || !node.ionInfos.containsKey(ionType)) return false;
-    return node.rankOf(ionType, prefixSide ? cand.primary : cand.secondary) <= maxBucket;
+    return node.errorBucketOf(ionType, prefixSide ? cand.primary : cand.secondary) <= maxBucket;
   }
 }

@@ -22,7 +22,7 @@ final class MassShiftCondition extends Condition {
     IonNode node = cand.prefix;
     AttributeValue value;
     if (node == null || (value = (AttributeValue) node.ionInfos.get(ionType)) == null) return false;
-    // The same masses as IonNode.rankOf: N-terminal types use prefixMass, others the rest.
+    // The same masses as IonNode.errorBucketOf: N-terminal types use prefixMass, others the rest.
     double mass = IonType.nTerminal.contains(ionType) ? node.prefixMass : node.pepMass - node.prefixMass;
     double expected = ionType.toMz(mass);
     int offset = (int) (16 * (value.peak.mz - expected) / cand.primary.getTolerance(expected));
