@@ -38,7 +38,7 @@ public final class DeNovoWorker implements Callable{
 				FilterResult prepared;
 				// Checks run in order: empty after preparation, zero charge, zero precursor m/z.
 				// Only the first failing one is logged.
-				if((prepared = config.settings.apply(spectrum, precursorTolerance)).spectrum.isEmpty()){
+				if((prepared = config.preprocessor.apply(spectrum, precursorTolerance)).spectrum.isEmpty()){
 					Logger.info("Skip denovo for empty spectrum with scan id " + prepared.spectrum.header.endIndex);
 					outcome = SearchConfig.empty();
 				}else if(prepared.spectrum.charge == 0){
@@ -48,12 +48,12 @@ public final class DeNovoWorker implements Callable{
 					Logger.info("Skip denovo for invalid precursor mz with scan id " + prepared.spectrum.header.endIndex);
 					outcome = SearchConfig.empty();
 				}else{
-					PeakAnalyzer model = new PeakAnalyzer(prepared, config.maxMods, fragmentTolerance);
+					PeakAnalyzer model = new PeakAnalyzer(prepared, config.maxAnchorPeaks, fragmentTolerance);
 					DenovoSearch generator;
-					List candidateLists = (generator = new DenovoSearch(config.scorer, model, config.minLength, config.maxLength, config.digestion, precursorTolerance)).suggestPaths();
+					List candidateLists = (generator = new DenovoSearch(config.scorer, model, config.algResolution, config.beamWidth, config.residueGroups, precursorTolerance)).suggestPaths();
 					// Without a rescorer, each non-empty list contributes only its best candidate
 					// with its first score. Empty lists are dropped.
-					if(config.weights == null){
+					if(config.candidateFactory == null){
 						//每组候选只取最优者及其分数
 						List scored = new ArrayList();
 						for(WeightedItems candidateList : (List<WeightedItems>)candidateLists){
@@ -69,7 +69,7 @@ public final class DeNovoWorker implements Callable{
 						outcome = new ParseResult(new Composition(scored), generator, null);
 					}else{
 						//所有候选交给重打分器
-						Scorer rescoringContext = new Scorer(config.weights, model, precursorTolerance, fragmentTolerance, fragmentTolerance);
+						Scorer rescoringContext = new Scorer(config.candidateFactory, model, precursorTolerance, fragmentTolerance, fragmentTolerance);
 						Rescorer rescorer = new Rescorer(rescoringContext);
 						List candidates = new ArrayList();
 						// Every candidate from every list goes to the rescorer, not just the best.

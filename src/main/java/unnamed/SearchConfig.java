@@ -10,35 +10,35 @@ import java.util.Set;
 
 public class SearchConfig
 {
-    public int maxLength;
-    public int maxMods;
-    public int minLength;
-    private double massTolerance;
+    public int beamWidth;
+    public int maxAnchorPeaks;
+    public int algResolution;
+    private double maxShortTagMass;
     public EnumMap regionModels;
     public ResidueSet residueSet;
-    public Filter2 settings;
-    public CandidateFactory weights;
-    public ModificationGroups digestion;
+    public Filter2 preprocessor;
+    public CandidateFactory candidateFactory;
+    public ModificationGroups residueGroups;
     public List cterminalResidues;
     public FragmentSiteModel scorer;
     public ModificationRegistry modifications;
-    public Protease massTable;
+    public Protease enzyme;
     static final boolean assertionsDisabled = !SearchConfig.class.desiredAssertionStatus();
 
-    public SearchConfig(Filter2 filters2, ResidueSet resSet, ModificationRegistry modReg, Protease cleavage, FragmentSiteModel fragmentFile,
-                        CandidateFactory factory, int minLength, int maxMods, double massTolerance)
+    public SearchConfig(Filter2 preprocessor, ResidueSet residueSet, ModificationRegistry modifications, Protease enzyme, FragmentSiteModel scorer,
+                        CandidateFactory candidateFactory, int algResolution, int maxAnchorPeaks, double maxShortTagMass)
     {
-        // maxLength is always 50; no constructor argument sets it.
-        this.maxLength = 50;
-        this.settings = filters2;
-        this.residueSet = resSet;
-        this.modifications = modReg;
-        this.massTable = cleavage;
-        this.minLength = minLength;
-        this.maxMods = maxMods;
-        this.scorer = fragmentFile;
-        this.weights = factory;
-        this.massTolerance = massTolerance;
+        // beamWidth is always 50; no constructor argument sets it.
+        this.beamWidth = 50;
+        this.preprocessor = preprocessor;
+        this.residueSet = residueSet;
+        this.modifications = modifications;
+        this.enzyme = enzyme;
+        this.algResolution = algResolution;
+        this.maxAnchorPeaks = maxAnchorPeaks;
+        this.scorer = scorer;
+        this.candidateFactory = candidateFactory;
+        this.maxShortTagMass = maxShortTagMass;
     }
 
     /**
@@ -81,29 +81,29 @@ public class SearchConfig
             }
         }
 
-        this.digestion = new ModificationGroups(residues, varMods, fixedMods, massTable);
+        this.residueGroups = new ModificationGroups(residues, varMods, fixedMods, enzyme);
         // cterminalResidues is a read-only view of the C-terminal group's residues.
-        this.cterminalResidues = Collections.unmodifiableList(this.digestion.getGroup(ProteinPosition.pepCterm).residues);
+        this.cterminalResidues = Collections.unmodifiableList(this.residueGroups.getGroup(ProteinPosition.pepCterm).residues);
 
         Set allResidues = new HashSet();
 
         allResidues.addAll(this.cterminalResidues);
-        allResidues.addAll(Collections.unmodifiableList(this.digestion.getGroup(ProteinPosition.middle).residues));
+        allResidues.addAll(Collections.unmodifiableList(this.residueGroups.getGroup(ProteinPosition.middle).residues));
         this.residueSet = new ResidueSet(allResidues);
 
-        // digestion, cterminalResidues and regionModels stay null until configure runs.
+        // residueGroups, cterminalResidues and regionModels stay null until configure runs.
         this.regionModels = new EnumMap(ProteinPosition.class);
         // The N- and C-terminal models each pair their terminal group with the middle group; all
-        // three models share one massTolerance.
-        Model nModel = Model.forNTerminal(this.digestion.getGroup(ProteinPosition.pepNterm),
-                this.digestion.getGroup(ProteinPosition.middle), this.massTolerance);
+        // three models share one maxShortTagMass.
+        Model nModel = Model.forNTerminal(this.residueGroups.getGroup(ProteinPosition.pepNterm),
+                this.residueGroups.getGroup(ProteinPosition.middle), this.maxShortTagMass);
         this.regionModels.put(ProteinPosition.pepNterm, nModel);
 
-        Model midModel = Model.forMiddle(this.digestion.getGroup(ProteinPosition.middle), this.massTolerance);
+        Model midModel = Model.forMiddle(this.residueGroups.getGroup(ProteinPosition.middle), this.maxShortTagMass);
         this.regionModels.put(ProteinPosition.middle, midModel);
 
-        Model cModel = Model.forCTerminal(this.digestion.getGroup(ProteinPosition.middle),
-                this.digestion.getGroup(ProteinPosition.pepCterm), this.massTolerance);
+        Model cModel = Model.forCTerminal(this.residueGroups.getGroup(ProteinPosition.middle),
+                this.residueGroups.getGroup(ProteinPosition.pepCterm), this.maxShortTagMass);
         this.regionModels.put(ProteinPosition.pepCterm, cModel);
     }
 

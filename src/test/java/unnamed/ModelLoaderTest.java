@@ -60,12 +60,12 @@ class ModelLoaderTest {
 			assertNotNull(config, name);
 			boolean ft = name.endsWith("_FT");
 			Class<?> filter = ft ? PeakFilterA.class : PeakFilterB.class;
-			assertEquals(filter, config.settings.getClass(), name);
-			assertEquals(ft ? 50 : 1, config.minLength, name + " alg.algResolution");
-			assertEquals(40, config.maxMods, name + " alg.maxAnchorPeaks");
-			assertEquals("Trypsin", config.massTable.name, name);
+			assertEquals(filter, config.preprocessor.getClass(), name);
+			assertEquals(ft ? 50 : 1, config.algResolution, name + " alg.algResolution");
+			assertEquals(40, config.maxAnchorPeaks, name + " alg.maxAnchorPeaks");
+			assertEquals("Trypsin", config.enzyme.name, name);
 			assertNotNull(config.scorer, name);
-			assertNotNull(config.weights, name);
+			assertNotNull(config.candidateFactory, name);
 		}
 	}
 
@@ -73,14 +73,14 @@ class ModelLoaderTest {
 	void loadFromFileReadsSettingsAndModificationsFromJar() throws Exception {
 		SearchConfig config = NovorLoader.loadFromFile(writeJar("custom.novor", config("Trap"), CUSTOM_MODS));
 		assertNotNull(config);
-		assertInstanceOf(PeakFilterB.class, config.settings);
-		assertEquals(3, config.minLength);
-		assertEquals(17, config.maxMods);
-		assertEquals("LysC", config.massTable.name);
+		assertInstanceOf(PeakFilterB.class, config.preprocessor);
+		assertEquals(3, config.algResolution);
+		assertEquals(17, config.maxAnchorPeaks);
+		assertEquals("LysC", config.enzyme.name);
 		assertTrue(config.modifications.modificationsById.containsKey("Custom (K)"));
 		assertEquals(1, config.modifications.modifications.size());
 		assertNotNull(config.scorer);
-		assertNotNull(config.weights);
+		assertNotNull(config.candidateFactory);
 	}
 
 	@Test

@@ -122,7 +122,7 @@ class ResidueTest {
             assertEquals("Forbidden residue " + bad + " is an invalid residue name.", e.getMessage());
         }
         // rejected calls assign nothing
-        assertNull(config.digestion);
+        assertNull(config.residueGroups);
         assertNull(config.cterminalResidues);
     }
 
@@ -131,7 +131,7 @@ class ResidueTest {
         SearchConfig config = loadConfig();
         config.configure(List.of("Carbamidomethyl (C)"), List.of("Oxidation (M)"), List.of("C"));
 
-        List<String> middle = names(config.digestion.getGroup(ProteinPosition.middle).residues);
+        List<String> middle = names(config.residueGroups.getGroup(ProteinPosition.middle).residues);
         assertFalse(middle.stream().anyMatch(n -> n.startsWith("C")), middle.toString());
         assertTrue(middle.contains("M(O)") && middle.contains("M"), middle.toString());
         assertEquals(List.of("K", "R"), names(config.cterminalResidues));

@@ -57,7 +57,7 @@ class ScoringTest {
 
     @Test
     void rescorerRanksBestFirstAndFavoursTheExactPrecursorMass() throws IOException {
-        CandidateFactory weights = NovorLoader.loadBuiltIn("HCD_FT").weights;
+        CandidateFactory weights = NovorLoader.loadBuiltIn("HCD_FT").candidateFactory;
         ErrorTolerance precursor = ErrorTolerance.parse("0.5Da");
         Peak exact = new Scorer(weights, analyzer(0, 0), precursor, TOLERANCE, TOLERANCE).score(PEPTIDE);
         Peak offEdge = new Scorer(weights, analyzer(0, 0.2), precursor, TOLERANCE, TOLERANCE).score(PEPTIDE);
