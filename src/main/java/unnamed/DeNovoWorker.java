@@ -39,13 +39,13 @@ public final class DeNovoWorker implements Callable{
 				// Checks run in order: empty after preparation, zero charge, zero precursor m/z.
 				// Only the first failing one is logged.
 				if((prepared = config.preprocessor.apply(spectrum, precursorTolerance)).spectrum.isEmpty()){
-					Logger.info("Skip denovo for empty spectrum with scan id " + prepared.spectrum.header.endIndex);
+					Logger.info("Skip denovo for empty spectrum with scan id " + prepared.spectrum.header.scanNumber);
 					outcome = SearchConfig.empty();
 				}else if(prepared.spectrum.charge == 0){
-					Logger.info("Skip denovo for invalid charge with scan id " + prepared.spectrum.header.endIndex);
+					Logger.info("Skip denovo for invalid charge with scan id " + prepared.spectrum.header.scanNumber);
 					outcome = SearchConfig.empty();
 				}else if(prepared.spectrum.precursorMz == 0.0){
-					Logger.info("Skip denovo for invalid precursor mz with scan id " + prepared.spectrum.header.endIndex);
+					Logger.info("Skip denovo for invalid precursor mz with scan id " + prepared.spectrum.header.scanNumber);
 					outcome = SearchConfig.empty();
 				}else{
 					PeakAnalyzer model = new PeakAnalyzer(prepared, config.maxAnchorPeaks, fragmentTolerance);

@@ -63,8 +63,8 @@ public abstract class DelimitedWriter implements ResultWriter {
     /** A spectrum without a result gets its own fields and no peptide. */
     @Override
     public final void writeResult(int index, Spectrum spectrum, Composition composition) {
-        int scan = spectrum.header == null ? -1 : spectrum.header.endIndex;
-        double rt = spectrum.header == null ? 0.0 : spectrum.header.mass;
+        int scan = spectrum.header == null ? -1 : spectrum.header.scanNumber;
+        double rt = spectrum.header == null ? 0.0 : spectrum.header.retentionTime;
         String row;
         if (composition.peaks.isEmpty()) {
             row = String.format(String.join(delimiter, Arrays.copyOf(fields, 5)), index, scan, rt, spectrum.precursorMz, spectrum.charge);

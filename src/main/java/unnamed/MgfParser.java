@@ -88,33 +88,33 @@ public class MgfParser {
 		// retention time.
 		if (!Double.isNaN(precursorMZ) && chargeStates.size() != 0) {
 			Spectrum spectrum;
-			ScanWindow windows;
+			ScanWindow header;
 			for (Iterator it = chargeStates.iterator(); it.hasNext();) {
 				Integer c = (Integer) it.next();
 				spectrum = Spectrum.create(precursorMZ, c.intValue(), peaks);
 
-				windows = new ScanWindow();
+				header = new ScanWindow();
 				if (scanNumber >= 0)
-					windows.endIndex = scanNumber;
-				// An absent retention time stays NaN; NaN >= 0.0 is false, so mass stays unset.
+					header.scanNumber = scanNumber;
+				// An absent retention time stays NaN; NaN >= 0.0 is false, so retentionTime stays unset.
 				if (rt >= 0.0)
-					windows.mass = rt;
+					header.retentionTime = rt;
 				// default to 2 to clear argument check
-				windows.charge = 2;
-				spectrum.setHeader(windows);
+				header.msLevel = 2;
+				spectrum.setHeader(header);
 				spectra.add(spectrum);
 			}
 		} else {
 			// without precursor m/z or charge, precursorMZ = 0 and chargeState = 0
 			Spectrum spectrum = Spectrum.create(0.0, 0, peaks);
-			ScanWindow windows = new ScanWindow();
+			ScanWindow header = new ScanWindow();
 			if (scanNumber >= 0)
-				windows.endIndex = scanNumber;
+				header.scanNumber = scanNumber;
 			if (rt >= 0.0)
-				windows.mass = rt;
+				header.retentionTime = rt;
 			// Same value as above; setHeader throws below 2.
-			windows.charge = 2;
-			spectrum.setHeader(windows);
+			header.msLevel = 2;
+			spectrum.setHeader(header);
 			spectra.add(spectrum);
 		}
 

@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Public, unchecked fields holding a scan's index range, mass and charge.
+ * Public, unchecked fields holding a scan's start index, number, retention time in seconds and MS
+ * level.
  */
 public final class ScanWindow {
 
   public int startIndex;
 
-  public int endIndex;
+  public int scanNumber;
 
-  public double mass;
+  public double retentionTime;
 
-  public int charge;
+  public int msLevel;
 }

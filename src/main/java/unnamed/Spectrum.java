@@ -46,10 +46,10 @@ public final class Spectrum implements PeakList {
 	}
 
 	public final void setHeader(ScanWindow header) {
-		// header.charge is treated as the MS level here and must be at least 2.
-		if (header.charge < 2)
+		// The MS level must be at least 2.
+		if (header.msLevel < 2)
 			throw new RuntimeException("MS2Spectrum can't have mslevel == "
-					+ header.charge);
+					+ header.msLevel);
 		this.header = header;
 	}
 

@@ -44,9 +44,9 @@ class ReaderTest {
 	private static void assertSpectrum(Object handle, int scan, double rt, double mz, int charge,
 			double[] peakMz, float[] peakIntensity) {
 		Spectrum s = assertInstanceOf(Spectrum.class, handle);
-		assertEquals(scan, s.header.endIndex);
-		assertEquals(rt, s.header.mass, 1e-9);
-		assertEquals(2, s.header.charge, "MS level");
+		assertEquals(scan, s.header.scanNumber);
+		assertEquals(rt, s.header.retentionTime, 1e-9);
+		assertEquals(2, s.header.msLevel, "MS level");
 		assertEquals(mz, s.precursorMz, 1e-9);
 		assertEquals(charge, s.charge);
 		assertEquals(peakMz.length, s.size());

@@ -75,9 +75,9 @@ public final class MS2FileIterator implements SpectrumReader {
 		for (int i = 0; i < charges.size(); i++) {
 			Spectrum spectrum = Spectrum.create(precursorMz, ((Integer) charges.get(i)).intValue(), peaks);
 			ScanWindow w = new ScanWindow();
-			w.endIndex = scan;
-			if (rt >= 0.0) w.mass = rt;
-			w.charge = 2;
+			w.scanNumber = scan;
+			if (rt >= 0.0) w.retentionTime = rt;
+			w.msLevel = 2;
 			spectrum.setHeader(w);
 			spectra.add(spectrum);
 		}
