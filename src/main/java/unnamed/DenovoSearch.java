@@ -54,7 +54,7 @@ public class DenovoSearch {
         this.binTolerance = spectrum.scale;
         // massOffset is the precursor tolerance. Bins 0..toBin(massOffset) all count as the empty
         // prefix.
-        this.massOffset = tolerance.getTolerance(spectrum.range);
+        this.massOffset = tolerance.getTolerance(spectrum.neutralMass);
         this.fragmentModel = fragmentModel;
         initIndex();
     }
@@ -75,7 +75,7 @@ public class DenovoSearch {
     private void initIndex() {
         peaks = spectrum.candidates;
         // The +1 makes toBin(mass + massOffset) itself a valid index.
-        int precursorBin = toBin(spectrum.range + massOffset) + 1;
+        int precursorBin = toBin(spectrum.neutralMass + massOffset) + 1;
         peakIndexByBin = new int[precursorBin];
 
         // Two-pointer scan that relies on peaks being sorted by ascending mass, since j only moves
@@ -136,7 +136,7 @@ public class DenovoSearch {
                 minPosition = r.getMass();
         }
 
-        double precursorMass = spectrum.range;
+        double precursorMass = spectrum.neutralMass;
         peakScores = new float[peaks.size()];
         // The first and last peaks are the 0 and precursor-mass anchors. They score 0 and are not
         // passed to the scorer.
@@ -189,7 +189,7 @@ public class DenovoSearch {
             return result;
         List residues = ((Peptide) best.first()).residues;
         double presentMass = 0;
-        double precursorMass = spectrum.range;
+        double precursorMass = spectrum.neutralMass;
         List[] pairs = new List[spectrum.spectrum.size()];
         EnumSet univ = EnumSet.of(IonType.y, IonType.y2, IonType.b, IonType.b2);
         // Walks the prefix masses of the top peptide, skipping the last residue so the full mass
@@ -291,7 +291,7 @@ public class DenovoSearch {
      * Returns null when the precursor bin is unreachable.
      */
     private Traceback traceback(float[] maxArray) {
-        int maxi = toBin(spectrum.range);
+        int maxi = toBin(spectrum.neutralMass);
         float maxscore = maxArray[maxi];
         if (maxscore == Float.NEGATIVE_INFINITY)
             return null;
@@ -410,7 +410,7 @@ public class DenovoSearch {
      * back to traceback when the beam completes no peptide.
      */
     private WeightedItems computeBest() {
-        double precursorTolerance = spectrum.range;
+        double precursorTolerance = spectrum.neutralMass;
         int precursorBin = toBin(precursorTolerance);
         int massOffsetBin = toBin(massOffset);
 
@@ -479,7 +479,7 @@ public class DenovoSearch {
 
         DenovoSearch outer = this;
         WeightedItems result = new WeightedItems();
-        double precursorMass = spectrum.range;
+        double precursorMass = spectrum.neutralMass;
         int precursorMassIdx = outer.toBin(precursorMass);
         if (maxArray[precursorMassIdx] == Float.NEGATIVE_INFINITY)
             return result;

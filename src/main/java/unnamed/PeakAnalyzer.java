@@ -17,7 +17,7 @@ public final class PeakAnalyzer
     public Spectrum spectrum;
 
     /** Neutral mass of the precursor. */
-    public double range;
+    public double neutralMass;
 
     /** Candidate offsets built from the top peaks, sorted by mass. */
     List candidates;
@@ -45,7 +45,7 @@ public final class PeakAnalyzer
      */
     private Integer[] thresholds;
 
-    /** PeakEntry list, indexed like the spectrum peaks. */
+    /** AttributeValue list, indexed like the spectrum peaks. */
     private List peaks;
 
     /**
@@ -61,7 +61,7 @@ public final class PeakAnalyzer
      * <li>Store the neutral mass</li>
      * <li>Build candidate list from the top N peaks</li>
      * <li>Calculate per-m/z-bin intensity thresholds</li>
-     * <li>Build the PeakEntry list</li>
+     * <li>Build the AttributeValue list</li>
      * </ol>
      *
      * @param result the spectrum + peak annotations from a {@link Filter2}
@@ -92,19 +92,19 @@ public final class PeakAnalyzer
         this.topIndices = selectTopIndices( topN );
 
         // 6. Neutral mass
-        this.range = spectrum.getNeutralMass();
+        this.neutralMass = spectrum.getNeutralMass();
 
         // 7. Build candidate list from top N peaks
-        this.candidates = buildCandidates( range );
+        this.candidates = buildCandidates( neutralMass );
 
         // 8. Calculate per-m/z-bin intensity thresholds
         this.computeThresholds();
 
-        // 9. Build PeakEntry list for tolerance-window matching
+        // 9. Build AttributeValue list for tolerance-window matching
         PeakShape[] shapes = result.peaks;
         // Entries follow spectrum order, so an index from the nearest-peak finder maps straight to
-        // its PeakEntry. A null shapes array is never indexed for an empty spectrum, because the
-        // loop then runs zero times.
+        // its AttributeValue. A null shapes array is never indexed for an empty spectrum, because
+        // the loop then runs zero times.
         peaks = new ArrayList<>();
         for ( int i = 0; i < spectrum.size(); i++ )
             peaks.add( new AttributeValue( spectrum.getPeak( i ), shapes[ i ], i ) );
@@ -162,43 +162,43 @@ public final class PeakAnalyzer
     }
 
     /** Builds candidates from the top peaks for the b, b2, y and y2 series, plus the two ends. */
-    private List buildCandidates( double range )
+    private List buildCandidates( double neutralMass )
     {
-        // y and y2 masses become range minus mass, so every candidate sits on one scale from 0 to
-        // range. For example, range 1000 and a y mass of 300 give 700. Only values strictly
-        // between 0 and range are kept, and duplicates are not merged.
+        // y and y2 masses become neutralMass minus mass, so every candidate sits on one scale from
+        // 0 to neutralMass. For example, neutralMass 1000 and a y mass of 300 give 700. Only values
+        // strictly between 0 and neutralMass are kept, and duplicates are not merged.
         PeakList pl = spectrum.peaks;
-        List mods = new ArrayList<>();
+        List candidates = new ArrayList<>();
         for ( int i = 0; i < topIndices.length; i++ )
         {
             double mz = pl.getMz( topIndices[ i ] );
             double mass;
-            if ( ( mass = IonType.b.toMass( mz ) ) > 0 && mass < range )
-                mods.add( new ModificationParser2( IonType.b, mass ) );
-            if ( ( mass = IonType.b2.toMass( mz ) ) > 0 && mass < range )
-                mods.add( new ModificationParser2( IonType.b2, mass ) );
-            if ( ( mass = range - IonType.y.toMass( mz ) ) > 0 && mass < range )
-                mods.add( new ModificationParser2( IonType.y, mass ) );
-            if ( ( mass = range - IonType.y2.toMass( mz ) ) > 0 && mass < range )
-                mods.add( new ModificationParser2( IonType.y2, mass ) );
+            if ( ( mass = IonType.b.toMass( mz ) ) > 0 && mass < neutralMass )
+                candidates.add( new ModificationParser2( IonType.b, mass ) );
+            if ( ( mass = IonType.b2.toMass( mz ) ) > 0 && mass < neutralMass )
+                candidates.add( new ModificationParser2( IonType.b2, mass ) );
+            if ( ( mass = neutralMass - IonType.y.toMass( mz ) ) > 0 && mass < neutralMass )
+                candidates.add( new ModificationParser2( IonType.y, mass ) );
+            if ( ( mass = neutralMass - IonType.y2.toMass( mz ) ) > 0 && mass < neutralMass )
+                candidates.add( new ModificationParser2( IonType.y2, mass ) );
         }
         // Zero-offset starts
-        mods.add( new ModificationParser2( IonType.b, 0 ) );
+        candidates.add( new ModificationParser2( IonType.b, 0 ) );
         // The two end points are added outside that filter, so the list always holds at least
         // these two even when there are no peaks.
-        mods.add( new ModificationParser2( IonType.y, range ) );
+        candidates.add( new ModificationParser2( IonType.y, neutralMass ) );
         // The sort is stable, so equal masses keep their insertion order.
-        Collections.sort( mods, new PositionComparator() );
-        return mods;
+        Collections.sort( candidates, new PositionComparator() );
+        return candidates;
     }
 
     /** Looks up the nearest spectrum peak index for each ion type within tolerance. */
-    final EnumMap computeForKinds( EnumSet kinds, double range )
+    final EnumMap computeForKinds( EnumSet kinds, double mass )
     {
         EnumMap results = new EnumMap( IonType.class );
         for ( IonType kind : (Iterable<IonType>) kinds )
         {
-            double mz = kind.toMz( range );
+            double mz = kind.toMz( mass );
             // A negative index means no peak lies within tolerance, and that kind is left out of
             // the map.
             int idx = index.findNearest( mz, scaler.getTolerance( mz ) );
@@ -211,9 +211,9 @@ public final class PeakAnalyzer
     /**
      * Finds the peak entry matching the given ion type within tolerance, or null.
      */
-    private AttributeValue lookupPeak( IonType ionType, double range )
+    private AttributeValue lookupPeak( IonType ionType, double mass )
     {
-        double mz = ionType.toMz( range );
+        double mz = ionType.toMz( mass );
         int idx = index.findNearest( mz, scaler.getTolerance( mz ) );
         if ( idx >= 0 )
             return (AttributeValue) peaks.get( idx );
