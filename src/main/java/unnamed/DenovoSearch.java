@@ -22,15 +22,15 @@ public class DenovoSearch {
     private double binTolerance;
     private double massOffset;
 
-    private ModificationGroups fragmentModel;
+    private ModificationGroups residueGroups;
     private FragmentSiteModel scorer;
     private int[] nTermOffsets;
-    private double minPosition;
-    private double maxPosition;
-    private int nTermOffsetMax;
+    private double nTermMinMass;
+    private double nTermMaxMass;
+    private int nTermMinBin;
     private int nTermMaxBin;
     private int[] middleOffsets;
-    private int middleOffsetMax;
+    private int middleMinBin;
     private int[] cTermOffsets;
     private List peaks;
     /**
@@ -43,7 +43,7 @@ public class DenovoSearch {
      * construct the object and initialize the index.
      */
     public DenovoSearch(FragmentSiteModel scorer, PeakAnalyzer spectrum,
-            int scale, int beamWidth, ModificationGroups fragmentModel,
+            int scale, int beamWidth, ModificationGroups residueGroups,
             ErrorTolerance tolerance) {
         this.scorer = scorer;
         this.spectrum = spectrum;
@@ -55,7 +55,7 @@ public class DenovoSearch {
         // massOffset is the precursor tolerance. Bins 0..toBin(massOffset) all count as the empty
         // prefix.
         this.massOffset = tolerance.getTolerance(spectrum.neutralMass);
-        this.fragmentModel = fragmentModel;
+        this.residueGroups = residueGroups;
         initIndex();
     }
 
@@ -104,36 +104,34 @@ public class DenovoSearch {
                 peakIndexByBin[i] = -1;
         }
 
-        this.nTermOffsets = toBinOffsets(fragmentModel
+        this.nTermOffsets = toBinOffsets(residueGroups
                 .getGroup(ProteinPosition.pepNterm));
-        // After this block, nTermMaxBin holds the largest N-terminal offset and nTermOffsetMax the
+        // After this block, nTermMaxBin holds the largest N-terminal offset and nTermMinBin the
         // smallest one.
-        nTermOffsetMax = this.nTermOffsets[0];
+        nTermMaxBin = this.nTermOffsets[0];
         for (int i = 1; i < nTermOffsets.length; i++)
-            if (nTermOffsetMax < nTermOffsets[i])
-                nTermOffsetMax = nTermOffsets[i];
-        nTermMaxBin = nTermOffsetMax;
-        nTermOffsetMax = minOf(nTermOffsets);
+            if (nTermMaxBin < nTermOffsets[i])
+                nTermMaxBin = nTermOffsets[i];
+        nTermMinBin = minOf(nTermOffsets);
 
-        middleOffsets = toBinOffsets(fragmentModel
+        middleOffsets = toBinOffsets(residueGroups
                 .getGroup(ProteinPosition.middle));
-        // middleOffsetMax holds the smallest middle offset.
-        middleOffsetMax = minOf(middleOffsets);
-        cTermOffsets = toBinOffsets(fragmentModel
+        middleMinBin = minOf(middleOffsets);
+        cTermOffsets = toBinOffsets(residueGroups
                 .getGroup(ProteinPosition.pepCterm));
 
         // Mass range of the N-terminal residues. With an empty group both infinities stay.
-        minPosition = Double.POSITIVE_INFINITY;
-        maxPosition = Double.NEGATIVE_INFINITY;
+        nTermMinMass = Double.POSITIVE_INFINITY;
+        nTermMaxMass = Double.NEGATIVE_INFINITY;
         for (Iterator iterator = 
-                Collections.unmodifiableList(fragmentModel.getGroup(
+                Collections.unmodifiableList(residueGroups.getGroup(
                         ProteinPosition.pepNterm).residues).iterator(); iterator
                 .hasNext();) {
             Residue r = (Residue) iterator.next();
-            if (r.getMass() > maxPosition)
-                maxPosition = r.getMass();
-            if (r.getMass() < minPosition)
-                minPosition = r.getMass();
+            if (r.getMass() > nTermMaxMass)
+                nTermMaxMass = r.getMass();
+            if (r.getMass() < nTermMinMass)
+                nTermMinMass = r.getMass();
         }
 
         double precursorMass = spectrum.neutralMass;
@@ -200,9 +198,8 @@ public class DenovoSearch {
             int idx = peakIndexByBin[toBin(presentMass)];
             if (idx >= 0) {
                 ModificationParser2 p = (ModificationParser2) peaks.get(idx);
-                PeakAnalyzer ma = spectrum;
-                EnumMap map = ma.computeForKinds(IonType.nTerminal, p.mass);
-                map.putAll(ma.computeForKinds(IonType.cTerminal, precursorMass
+                EnumMap map = spectrum.computeForKinds(IonType.nTerminal, p.mass);
+                map.putAll(spectrum.computeForKinds(IonType.cTerminal, precursorMass
                         - p.mass));
                 for (Iterator iter = univ.iterator(); iter.hasNext();) {
                     IonType t = (IonType) iter.next();
@@ -315,7 +312,7 @@ public class DenovoSearch {
                 float l = Math.max(scoreK, rawScore1);
                 if (l > maxValue) {
                     maxValue = l;
-                    maxresidue = fragmentModel.getGroup(ProteinPosition.pepCterm)
+                    maxresidue = residueGroups.getGroup(ProteinPosition.pepCterm)
                             .getResidue(i);
                     if (scoreK > rawScore1) {
                         bestk = k;
@@ -345,7 +342,7 @@ public class DenovoSearch {
                 int k = i - middleOffsets[j];
                 // A middle residue must leave room for at least the lightest N-terminal residue
                 // before the start region.
-                if (k >= nTermOffsetMax - massOffsetBin) {
+                if (k >= nTermMinBin - massOffsetBin) {
                     float rawScore = k >= 0 ? maxArray[k] : 0;
                     float scoreK = rawScore + c;
                     float rawScore1 = k - 1 >= 0 ? maxArray[k - 1] + c : (k - 1 >= -massOffsetBin ? c
@@ -353,7 +350,7 @@ public class DenovoSearch {
                     float l = Math.max(scoreK, rawScore1);
                     if (l > maxValue) {
                         maxValue = l;
-                        middleResidue = fragmentModel.getGroup(
+                        middleResidue = residueGroups.getGroup(
                                 ProteinPosition.middle).getResidue(j);
                         if (scoreK > rawScore1) {
                             bestk = k;
@@ -380,7 +377,7 @@ public class DenovoSearch {
                         float l = Math.max(scoreK, rawScore1);
                         if (l > maxValue) {
                             maxValue = l;
-                            middleResidue = fragmentModel.getGroup(
+                            middleResidue = residueGroups.getGroup(
                                     ProteinPosition.pepNterm).getResidue(j);
                             if (scoreK > rawScore1) {
                                 bestk = k;
@@ -410,8 +407,8 @@ public class DenovoSearch {
      * back to traceback when the beam completes no peptide.
      */
     private WeightedItems computeBest() {
-        double precursorTolerance = spectrum.neutralMass;
-        int precursorBin = toBin(precursorTolerance);
+        double precursorMass = spectrum.neutralMass;
+        int precursorBin = toBin(precursorMass);
         int massOffsetBin = toBin(massOffset);
 
         float[] maxArray = new float[precursorBin + 1];
@@ -423,7 +420,7 @@ public class DenovoSearch {
 
         // Bins below precursorBin1 are reached by middle residues. From it up to the precursor
         // bin, only C-terminal residues apply.
-        int precursorBin1 = toBin(precursorTolerance - binTolerance) - 1;
+        int precursorBin1 = toBin(precursorMass - binTolerance) - 1;
         float c=Float.NEGATIVE_INFINITY, l=Float.NEGATIVE_INFINITY, m=Float.NEGATIVE_INFINITY, n=Float.NEGATIVE_INFINITY;
 
         /* deal with boundary conditions */
@@ -439,7 +436,7 @@ public class DenovoSearch {
 
         // No middle step can land before the lightest N-terminal residue plus the lightest middle
         // residue.
-        int i = middleOffsetMax + nTermOffsetMax - massOffsetBin;
+        int i = middleMinBin + nTermMinBin - massOffsetBin;
         for (; i < precursorBin1; i++) {
             l = Float.NEGATIVE_INFINITY;
             for (int j = 0; j < middleOffsets.length; j++) {
@@ -477,33 +474,31 @@ public class DenovoSearch {
             m = n;
         }
 
-        DenovoSearch outer = this;
         WeightedItems result = new WeightedItems();
-        double precursorMass = spectrum.neutralMass;
-        int precursorMassIdx = outer.toBin(precursorMass);
+        int precursorMassIdx = toBin(precursorMass);
         if (maxArray[precursorMassIdx] == Float.NEGATIVE_INFINITY)
             return result;
         // Hypothesis masses are sums of residue masses counted from the C-terminus.
         BoundedBeam beam = new BoundedBeam(beamWidth, precursorMass
-                + outer.massOffset);
+                + massOffset);
         ScoredHypothesis startItem = new ScoredHypothesis();
         startItem.score = maxArray[precursorMassIdx];
 
         {
             float maxOffset = Float.NEGATIVE_INFINITY;
-            for (int j = 0; j < outer.cTermOffsets.length; ++j) {
-                int k = outer.toBin(precursorMass 
-                        - outer.fragmentModel.getGroup(
+            for (int j = 0; j < cTermOffsets.length; ++j) {
+                int k = toBin(precursorMass 
+                        - residueGroups.getGroup(
                                 ProteinPosition.pepCterm).getResidue(j).getMass());
                 if (maxArray[k] > maxOffset)
                     maxOffset = maxArray[k];
             }
             if (maxOffset != Float.NEGATIVE_INFINITY) {
                 for (Iterator iter = Collections.unmodifiableList(
-                        outer.fragmentModel.getGroup(ProteinPosition.pepCterm).residues).iterator(); 
+                        residueGroups.getGroup(ProteinPosition.pepCterm).residues).iterator(); 
                         iter.hasNext();) {
                     Residue r = (Residue) iter.next();
-                    int idx = outer.toBin(precursorMass - r.getMass());
+                    int idx = toBin(precursorMass - r.getMass());
                     if (maxArray[idx] > Float.NEGATIVE_INFINITY) {
                         ScoredHypothesis wrapper = 
                                 new ScoredHypothesis(r, startItem);
@@ -518,11 +513,11 @@ public class DenovoSearch {
                 List nHyps = new ArrayList();
                 ScoredHypothesis bestFull = null;
                 List nTerminalResidues = Collections.unmodifiableList(
-                        outer.fragmentModel.getGroup(
+                        residueGroups.getGroup(
                                 ProteinPosition.pepNterm).residues);
                 double[] nMasses = massesOf(nTerminalResidues);
                 List middleResidues = Collections.unmodifiableList(
-                        outer.fragmentModel.getGroup(
+                        residueGroups.getGroup(
                                 ProteinPosition.middle).residues);
                 double[] mMasses = massesOf(middleResidues);
                 // pollBest returns the lightest hypothesis, and extensions with positive residue
@@ -535,33 +530,33 @@ public class DenovoSearch {
                     double targetMass = precursorMass - wrapper.mass;
                     // This first pass finds the best reachable predecessor score, which the second
                     // pass uses as the reference.
-                    if (targetMass >= outer.minPosition - outer.massOffset)
-                        for (int j = 0; j < outer.middleOffsets.length; ++j) {
+                    if (targetMass >= nTermMinMass - massOffset)
+                        for (int j = 0; j < middleOffsets.length; ++j) {
                             double targetMass1 = targetMass - mMasses[j];
-                            if (targetMass1 >= outer.minPosition - outer.massOffset) {
-                                int idx = outer.toBin(targetMass1);
+                            if (targetMass1 >= nTermMinMass - massOffset) {
+                                int idx = toBin(targetMass1);
                                 if (maxArray[idx] > max)
                                     max = maxArray[idx];
                             }
                         }
-                    if (targetMass <= outer.maxPosition + outer.massOffset)
-                        for (int j = 0; j < outer.nTermOffsets.length; ++j) {
+                    if (targetMass <= nTermMaxMass + massOffset)
+                        for (int j = 0; j < nTermOffsets.length; ++j) {
                             double targetMass1 = targetMass - nMasses[j];
                             // An N-terminal residue must bring the remaining mass to within
                             // massOffset of zero. Negative bins count as the start, with score 0.
-                            if (Math.abs(targetMass1) <= outer.massOffset) {
-                                int idx = outer.toBin(targetMass1);
+                            if (Math.abs(targetMass1) <= massOffset) {
+                                int idx = toBin(targetMass1);
                                 float value = (idx < 0) ? 0 : maxArray[idx];
                                 if (value > max)
                                     max = value;
                             }
                         }
                     if (max != Float.NEGATIVE_INFINITY) {
-                        if (targetMass >= outer.minPosition - outer.massOffset)
-                            for (int j = 0; j < outer.middleOffsets.length; ++j) {
+                        if (targetMass >= nTermMinMass - massOffset)
+                            for (int j = 0; j < middleOffsets.length; ++j) {
                                 double targetMass1 = targetMass - mMasses[j];
-                                if (targetMass1 >= outer.minPosition - outer.massOffset) {
-                                    int idx = outer.toBin(targetMass1);
+                                if (targetMass1 >= nTermMinMass - massOffset) {
+                                    int idx = toBin(targetMass1);
                                     if (maxArray[idx] > Float.NEGATIVE_INFINITY) {
                                         ScoredHypothesis wrapper1 = 
                                             new ScoredHypothesis(
@@ -573,11 +568,11 @@ public class DenovoSearch {
                                     }
                                 }
                             }
-                        if (targetMass <= outer.maxPosition + outer.massOffset)
-                            for (int j = 0; j < outer.nTermOffsets.length; ++j) {
+                        if (targetMass <= nTermMaxMass + massOffset)
+                            for (int j = 0; j < nTermOffsets.length; ++j) {
                                 double targetMass1 = targetMass - nMasses[j];
-                                if (Math.abs(targetMass1) <= outer.massOffset) {
-                                    int idx = outer.toBin(targetMass1);
+                                if (Math.abs(targetMass1) <= massOffset) {
+                                    int idx = toBin(targetMass1);
                                     float value = (idx < 0) 
                                             ? 0 : maxArray[idx];
                                     if (value > Float.NEGATIVE_INFINITY) {
