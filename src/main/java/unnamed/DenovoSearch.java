@@ -83,7 +83,7 @@ public class DenovoSearch {
         for (int i = 0, j = 0; i < precursorBin; i++) {
             double presentMass = i / binScale;
             while (j < peaks.size())
-                if (((ModificationParser2) peaks.get(j)).mass < presentMass)
+                if (((ModificationParser) peaks.get(j)).mass < presentMass)
                     j++;
                 else
                     break;
@@ -91,13 +91,13 @@ public class DenovoSearch {
             // last one is used.
             int idx = j == 0 ? 0 /* j=0 j=peaks.size() j>0,nonfinal */
                     : j == peaks.size() 
-                            || ((ModificationParser2) peaks.get(j)).mass 
+                            || ((ModificationParser) peaks.get(j)).mass 
                                     - presentMass > presentMass 
-                                            - ((ModificationParser2) peaks
+                                            - ((ModificationParser) peaks
                                             .get(j - 1)).mass ? j - 1 : j;
             // Needs a non-empty peak list. A nearest peak farther than binTolerance leaves the bin
             // unmapped.
-            if (Math.abs(((ModificationParser2) peaks.get(idx)).mass 
+            if (Math.abs(((ModificationParser) peaks.get(idx)).mass 
                     - presentMass) <= binTolerance)
                 peakIndexByBin[i] = idx;
             else
@@ -138,12 +138,12 @@ public class DenovoSearch {
         peakScores = new float[peaks.size()];
         // The first and last peaks are the 0 and precursor-mass anchors. They score 0 and are not
         // passed to the scorer.
-        assert (((ModificationParser2) peaks.get(0)).mass == 0.0);
-        assert (((ModificationParser2) peaks.get(peaks.size() - 1)).mass == precursorMass);
+        assert (((ModificationParser) peaks.get(0)).mass == 0.0);
+        assert (((ModificationParser) peaks.get(peaks.size() - 1)).mass == precursorMass);
         peakScores[0] = 0.0f;
         peakScores[peaks.size() - 1] = 0.0f;
         for (int i = 1; i < peaks.size() - 1; ++i) {
-            ModificationParser2 p = (ModificationParser2) peaks.get(i);
+            ModificationParser p = (ModificationParser) peaks.get(i);
             // Each ion is described by its prefix mass and the complementary suffix mass.
             IonNode ion = spectrum.createResult(p.mass, precursorMass - p.mass,
                     p.ionType);
@@ -197,7 +197,7 @@ public class DenovoSearch {
             presentMass += ((Residue) residues.get(i)).getMass();
             int idx = peakIndexByBin[toBin(presentMass)];
             if (idx >= 0) {
-                ModificationParser2 p = (ModificationParser2) peaks.get(idx);
+                ModificationParser p = (ModificationParser) peaks.get(idx);
                 EnumMap map = spectrum.computeForKinds(IonType.nTerminal, p.mass);
                 map.putAll(spectrum.computeForKinds(IonType.cTerminal, precursorMass
                         - p.mass));
@@ -227,7 +227,7 @@ public class DenovoSearch {
 
             for (Iterator iter = pairs[i].iterator(); iter.hasNext();) {
                 Integer integer = (Integer) iter.next();
-                ModificationParser2 p = (ModificationParser2) peaks
+                ModificationParser p = (ModificationParser) peaks
                         .get(integer.intValue());
                 if (p.mass < mid) {
                     lowerPeaks.add(p);
@@ -246,7 +246,7 @@ public class DenovoSearch {
             // other.
             peakIndexByBin = Arrays.copyOf(bins, bins.length);
             for (Iterator iter = lowerPeaks.iterator(); iter.hasNext();) {
-                ModificationParser2 p = (ModificationParser2) iter.next();
+                ModificationParser p = (ModificationParser) iter.next();
                 int minBin = Math.max(0, toBin(p.mass - delta));
                 int maxBin = Math.min(peakIndexByBin.length, toBin(p.mass
                         + delta));
@@ -259,7 +259,7 @@ public class DenovoSearch {
         if (!upperPeaks.isEmpty()) {
             peakIndexByBin = Arrays.copyOf(bins, bins.length);
             for (Iterator iter = upperPeaks.iterator(); iter.hasNext();) {
-                ModificationParser2 p = (ModificationParser2) iter.next();
+                ModificationParser p = (ModificationParser) iter.next();
                 int minBin = Math.max(0, toBin(p.mass - delta));
                 int maxBin = Math.min(peakIndexByBin.length, toBin(p.mass
                         + delta));

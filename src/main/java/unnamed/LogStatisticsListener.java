@@ -43,11 +43,11 @@ public final class LogStatisticsListener extends RunStatisticsBaseListener{
         {
             if(runstatistics.getCurrentTasksNum() > 0)
                 Logger.info("Elapsed time: %s, %6d / %-6d completed (%4.1f%%), speed: %-5.1f specs/sec (%5d/min). VM free memory: %s", new Object[] {
-                    timeFormat.format(new Date(runTime / 1000000L)), Integer.valueOf(runstatistics.getCompletedTask()), Integer.valueOf(runstatistics.getCurrentTasksNum()), Float.valueOf(runstatistics.getCompletedTask() * 100.0F / runstatistics.getCurrentTasksNum()), Double.valueOf(runstatistics.getSpeed()), Integer.valueOf((int)Math.round(60D * runstatistics.getSpeed())), ModificationParser2.memoryUsage()
+                    timeFormat.format(new Date(runTime / 1000000L)), Integer.valueOf(runstatistics.getCompletedTask()), Integer.valueOf(runstatistics.getCurrentTasksNum()), Float.valueOf(runstatistics.getCompletedTask() * 100.0F / runstatistics.getCurrentTasksNum()), Double.valueOf(runstatistics.getSpeed()), Integer.valueOf((int)Math.round(60D * runstatistics.getSpeed())), ModificationParser.memoryUsage()
                 });
             else
                 Logger.info("Elapsed time: %s, %6d completed, speed: %-5.1f specs/sec (%5d/min). VM free memory: %s", new Object[] {
-                    timeFormat.format(new Date(runTime / 1000000L)), Integer.valueOf(runstatistics.getCompletedTask()), Double.valueOf(runstatistics.getSpeed()), Integer.valueOf((int)Math.round(60D * runstatistics.getSpeed())), ModificationParser2.memoryUsage()
+                    timeFormat.format(new Date(runTime / 1000000L)), Integer.valueOf(runstatistics.getCompletedTask()), Double.valueOf(runstatistics.getSpeed()), Integer.valueOf((int)Math.round(60D * runstatistics.getSpeed())), ModificationParser.memoryUsage()
                 });
         }
 	}

@@ -44,7 +44,7 @@ public final class Main {
             }
             ModificationRegistry mods = new ModificationRegistry(new ArrayList(ModificationRegistry.getInstance().modifications));
             if (params.getProperty("customModifications") != null)
-                mods.addModifications(ModificationParser2.loadModifications(new File(params.getProperty("customModifications"))).modifications);
+                mods.addModifications(ModificationParser.loadModifications(new File(params.getProperty("customModifications"))).modifications);
             NovorLoader.defaults = mods;
 
             SearchConfig config;

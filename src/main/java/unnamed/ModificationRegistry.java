@@ -63,7 +63,7 @@ public final class ModificationRegistry {
                     "Sulfo (STY), Sulfo, O-Sulfonation, -r-, STY, +O3S, 79.95682", "Trimethyl (RK), Trimethyl, tri-Methylation, -r-, RK, +H6C3, 42.04695");
             // A NovorFormatException here is rethrown unchecked because a static initializer cannot
             // throw checked exceptions.
-            return ModificationParser2.parseModifications(lineList);
+            return ModificationParser.parseModifications(lineList);
         } catch (NovorFormatException exception) {
             throw new RuntimeException(exception);
         }

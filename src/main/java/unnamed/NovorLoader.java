@@ -41,7 +41,7 @@ public class NovorLoader {
 	      lines = FileUtil.readLines(stream);
 	      stream.close();
 	      
-	      ModificationRegistry modInfo = ModificationParser2.parseModifications(lines);
+	      ModificationRegistry modInfo = ModificationParser.parseModifications(lines);
 	      // If defined default modifications, then add them in addition
 	      if (defaults != null)
 	    	  modInfo.addModifications(Collections.unmodifiableList(defaults.modifications));
@@ -86,7 +86,7 @@ public class NovorLoader {
 	    lines = FileUtil.readLines(stream);
 	    stream.close();
 	    
-	    ModificationRegistry modInfo = ModificationParser2.parseModifications(lines);
+	    ModificationRegistry modInfo = ModificationParser.parseModifications(lines);
 	      // If defined default modifications, then add them in addition
 	      if (defaults != null)
 	    	  modInfo.addModifications(Collections.unmodifiableList(defaults.modifications));

@@ -174,19 +174,19 @@ public final class PeakAnalyzer
             double mz = pl.getMz( topIndices[ i ] );
             double mass;
             if ( ( mass = IonType.b.toMass( mz ) ) > 0 && mass < neutralMass )
-                candidates.add( new ModificationParser2( IonType.b, mass ) );
+                candidates.add( new ModificationParser( IonType.b, mass ) );
             if ( ( mass = IonType.b2.toMass( mz ) ) > 0 && mass < neutralMass )
-                candidates.add( new ModificationParser2( IonType.b2, mass ) );
+                candidates.add( new ModificationParser( IonType.b2, mass ) );
             if ( ( mass = neutralMass - IonType.y.toMass( mz ) ) > 0 && mass < neutralMass )
-                candidates.add( new ModificationParser2( IonType.y, mass ) );
+                candidates.add( new ModificationParser( IonType.y, mass ) );
             if ( ( mass = neutralMass - IonType.y2.toMass( mz ) ) > 0 && mass < neutralMass )
-                candidates.add( new ModificationParser2( IonType.y2, mass ) );
+                candidates.add( new ModificationParser( IonType.y2, mass ) );
         }
         // Zero-offset starts
-        candidates.add( new ModificationParser2( IonType.b, 0 ) );
+        candidates.add( new ModificationParser( IonType.b, 0 ) );
         // The two end points are added outside that filter, so the list always holds at least
         // these two even when there are no peaks.
-        candidates.add( new ModificationParser2( IonType.y, neutralMass ) );
+        candidates.add( new ModificationParser( IonType.y, neutralMass ) );
         // The sort is stable, so equal masses keep their insertion order.
         Collections.sort( candidates, new PositionComparator() );
         return candidates;

@@ -14,7 +14,7 @@ class ChemistryTest {
 
     /** Parses mod lines and returns the resulting specs in order. */
     private static List<ModificationSpec> specs(String... lines) throws NovorFormatException {
-        return (List<ModificationSpec>) ModificationParser2.parseModifications(List.of(lines)).modifications;
+        return (List<ModificationSpec>) ModificationParser.parseModifications(List.of(lines)).modifications;
     }
 
     private static double delta(String line) throws NovorFormatException {

@@ -72,7 +72,7 @@ class ResidueTest {
 
     @Test
     void residueNamesAreUniqueAndEquivalentResiduesCollapse() throws Exception {
-        List mods = ModificationParser2.parseModifications(List.of(
+        List mods = ModificationParser.parseModifications(List.of(
                 "Ox1 (M), O, Oxidation, -r-, M, +O,",
                 "Ox2 (M), O, Oxidation, -r-, M, +O,")).modifications;
         ResidueSet set = ResidueSet.fromResidues(mods);
