@@ -200,7 +200,6 @@ public class CandidateFactory {
 
     // Build one candidate per residue, split by keptResidues.
     for (int i = 0; i < query.size(); i++) {
-      double resmass = query.getResidue(i).getMass();
       IonNode prefix = (IonNode) nodes.get(i);
       IonNode suffix = (IonNode) nodes.get(i + 1);
       Residue prevres = i == 0 ? null : query.getResidue(i - 1);

@@ -608,7 +608,7 @@ public class DenovoSearch {
             WeightedItems result1 = new WeightedItems();
             Traceback t = traceback(maxArray);
             if (t != null)
-                result1.add(t.peptide, ((Double) t.score).doubleValue());
+                result1.add(t.peptide, t.score);
             return result1;
         }
         return result;

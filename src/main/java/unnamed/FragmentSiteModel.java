@@ -89,29 +89,23 @@ public class FragmentSiteModel {
 		assert ions.size() == IonType.values().length;
 
 		for (Iterator it = ions.iterator(); it.hasNext();) {
-			IonType ion2 = (IonType) it.next();
-			final IonType ion1 = ion2;
+			IonType ion = (IonType) it.next();
 
-			features.add(IonNode.ionPresence(ion2));
-			features.add(IonNode.monoIon(ion2));
+			features.add(IonNode.ionPresence(ion));
+			features.add(IonNode.monoIon(ion));
 
-			List chargeFeatures = new ArrayList();
 			for (int p = 0; p < 3; p++)
-				chargeFeatures.add(IonNode.chargeIs(ion1, p));
+				features.add(IonNode.chargeIs(ion, p));
 
-			features.addAll(chargeFeatures);
-
-			final List heightFeatures = new ArrayList();
 			for (int h = 0; h < 16; h++)
-				heightFeatures.add(IonNode.prefixHeightAtLeast(ion1, h));
-			features.addAll(heightFeatures);
+				features.add(IonNode.prefixHeightAtLeast(ion, h));
 
 			// Four rank features for each of ranks 0 to 7: 32 per ion type.
 			for (int rank = 0; rank < 8; rank++) {
-				features.add(IonNode.rankAtMost(ion2, rank));
-				features.add(IonNode.localRankAtMost(ion2, rank));
-				features.add(IonNode.halfRankAtMost(ion2, rank));
-				features.add(IonNode.localHalfRankAtMost(ion2, rank));
+				features.add(IonNode.rankAtMost(ion, rank));
+				features.add(IonNode.localRankAtMost(ion, rank));
+				features.add(IonNode.halfRankAtMost(ion, rank));
+				features.add(IonNode.localHalfRankAtMost(ion, rank));
 			}
 		}
 		return features;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -31,18 +30,14 @@ public final class Logger {
   }
 
   private static synchronized void log(int msgLevel, String format, Object... args) {
-    Object[] localArgs = args;
-    String localFormat = format;
-    PrintStream localOut = System.out;
-    int localMsgLevel = msgLevel;
     try {
-      if (localMsgLevel >= level) {
+      if (msgLevel >= level) {
         // Adds a timestamp prefix and a newline. A format that does not fit its arguments logs
         // that exception's stack trace at the same level instead.
-        localOut.printf(dateFormat.format(new Date()) + " " + localFormat + "\n", localArgs);
+        System.out.printf(dateFormat.format(new Date()) + " " + format + "\n", args);
       }
     } catch (IllegalFormatException illegalFormatException) {
-      printException(localMsgLevel, illegalFormatException);
+      printException(msgLevel, illegalFormatException);
     }
   }
 
@@ -63,19 +58,17 @@ public final class Logger {
   }
 
   private static void printException(int msgLevel, Throwable e) {
-    Throwable localThrowable = e;
     String text;
     if (e != null) {
       StringWriter stringWriter = new StringWriter();
       final PrintWriter printWriter = new PrintWriter(stringWriter);
-      localThrowable.printStackTrace(printWriter);
+      e.printStackTrace(printWriter);
       StringBuffer buffer = stringWriter.getBuffer();
       text = buffer.toString();
     } else {
       text = "Exception is null.";
     }
-    Object[] array = new Object[] {text};
-    log(msgLevel, "%s", array);
+    log(msgLevel, "%s", text);
   }
 
   public static void infoException(Throwable e) {

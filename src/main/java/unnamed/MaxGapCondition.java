@@ -11,9 +11,8 @@ final class MaxGapCondition extends Condition {
   @Override
   public final boolean matches(Object obj) {
     Candidate node = (Candidate) obj;
-    boolean bool;
     // The first residue has no prefix node and always matches.
-    if ((bool = node.prefix == null)) return bool;
+    if (node.prefix == null) return true;
 
     return node.prefix.prefixMass <= maxGap;
   }

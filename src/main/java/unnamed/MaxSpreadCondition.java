@@ -11,10 +11,9 @@ final class MaxSpreadCondition extends Condition {
   @Override
   public final boolean matches(Object cand) {
     Candidate node = (Candidate) cand;
-    boolean bool;
     // Terminal candidates always match. Others need a suffix node whose pepMass minus
     // prefixMass is within maxSpread.
-    if ((bool = node.isTerminal())) return bool;
+    if (node.isTerminal()) return true;
 
     return node.suffix.pepMass - node.suffix.prefixMass <= maxSpread;
   }

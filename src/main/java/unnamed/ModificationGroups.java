@@ -35,9 +35,8 @@ public class ModificationGroups {
 					break;
 				}
 			}while(true);
-			Residue res=residue1;
-			if(res!=null)
-				list1.set(i,res);
+			if(residue1!=null)
+				list1.set(i,residue1);
 			else
 				list.add(list1.get(i));
 		}

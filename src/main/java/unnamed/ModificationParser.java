@@ -62,10 +62,9 @@ public class ModificationParser {
 			// wins; the rest are skipped.
 			List mods = modifications.findModifications(vs[2]);
 			for (Iterator it = mods.iterator(); it.hasNext();) {
-				final AminoAcid aa2 = aa;
 				ModificationSpec mod = (ModificationSpec) it.next();
-				Residue newRe = mod.appliesTo(aa2) ? residues
-						.findByName(ResidueSet.createModified(aa2, mod).name())
+				Residue newRe = mod.appliesTo(aa) ? residues
+						.findByName(ResidueSet.createModified(aa, mod).name())
 						: null;
 				if (newRe == null)
 					continue;

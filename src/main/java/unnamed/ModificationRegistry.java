@@ -83,13 +83,12 @@ public final class ModificationRegistry {
         List descriptionMatches = new ArrayList();
         List formulaMatches = new ArrayList();
         for (ModificationSpec spec : (List<ModificationSpec>) this.modifications) {
-            ModificationSpec mod;
-            if ((mod = (ModificationSpec) spec).name.equals(query)) {
-                exact.add(mod);
-            } else if (mod.description.equals(query)) {
-                descriptionMatches.add(mod);
-            } else if (mod.formula.equals(query)) {
-                formulaMatches.add(mod);
+            if (spec.name.equals(query)) {
+                exact.add(spec);
+            } else if (spec.description.equals(query)) {
+                descriptionMatches.add(spec);
+            } else if (spec.formula.equals(query)) {
+                formulaMatches.add(spec);
             }
         }
 

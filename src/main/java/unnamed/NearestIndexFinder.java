@@ -21,19 +21,18 @@ public final class NearestIndexFinder {
   }
 
   public final int findNearest(double mass, double tolerance) {
-    double querymass = mass;
     int i = 0;
     int j;
-    if ((j = (int) querymass) < 0) i = 0;
+    if ((j = (int) mass) < 0) i = 0;
     else if (j >= binStarts.length) i = peaks.size();
     else {
       for (i = binStarts[j]; i < peaks.size(); i++) {
-        if (peaks.getMz(i) >= querymass) break;
+        if (peaks.getMz(i) >= mass) break;
       }
     }
     if (i == 0) i = 0;
     else if (i == peaks.size()) i--;
-    else if (peaks.getMz(i) - querymass >= querymass - peaks.getMz(i - 1)) {
+    else if (peaks.getMz(i) - mass >= mass - peaks.getMz(i - 1)) {
       i--;
     }
 

@@ -198,12 +198,11 @@ public final class PeakFilterA implements Filter2
         // peaks are removed.
         BitSet set = new BitSet(spectrum.size());
 
-        int maxCharge = spectrum.charge;
         for (int i = 0; i < offsets.length; i++)
         {
             // Offsets are divided by charge; for example, an offset of 10 at charge 2 targets 5
             // below the precursor m/z. Charge 0 gives Infinity or NaN instead of throwing.
-            double mz = spectrum.precursorMz - offsets[i] / maxCharge;
+            double mz = spectrum.precursorMz - offsets[i] / spectrum.charge;
             int p = finder.findNearest(mz, tolerance.getTolerance(mz));
             if (p >= 0)
                 set.set(p, true);

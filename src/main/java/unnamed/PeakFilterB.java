@@ -197,13 +197,12 @@ public final class PeakFilterB implements Filter2
         // removed.
         BitSet set = new BitSet(spectrum.size());
 
-        int maxCharge = spectrum.charge;
         for (int i = 0; i < offsets.length; i++)
         {
             // The offset is scaled by 1 / charge; for example, 10 at charge 2 targets precursor
             // m/z minus 5. Charge 0 makes this double division give Infinity or NaN, not an
             // exception.
-            double mz = spectrum.precursorMz - offsets[i] / maxCharge;
+            double mz = spectrum.precursorMz - offsets[i] / spectrum.charge;
             int p = finder.findNearest(mz, tolerance.getTolerance(mz));
             if (p >= 0)
                 set.set(p, true);

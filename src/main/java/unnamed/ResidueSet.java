@@ -113,13 +113,11 @@ public class ResidueSet {
      */
     public static TerminalModifiedResidue createModified(AminoAcid residue, ModificationSpec modification) {
         if (modification.isOnlyAt(ModLocation.nTerm)) {
-            AminoAcid aminoAcid = residue;
-            ModificationSpec mod = modification;
-            if (assertionsOff || mod.isOnlyAt(ModLocation.nTerm)) {
-                if (!mod.appliesTo(aminoAcid)) {
+            if (assertionsOff || modification.isOnlyAt(ModLocation.nTerm)) {
+                if (!modification.appliesTo(residue)) {
                     return null;
                 }
-                return new TerminalModifiedResidue(new StringBuilder("[").append(mod.formula).append("]").append(aminoAcid.name()).toString(), aminoAcid, mod);
+                return new TerminalModifiedResidue(new StringBuilder("[").append(modification.formula).append("]").append(residue.name()).toString(), residue, modification);
             }
             throw new AssertionError();
         } else if (modification.isOnlyAt(ModLocation.cTerm)) {
@@ -204,9 +202,8 @@ public class ResidueSet {
         // One single-modified residue for each applicable basic modification.
         List singlyModified = new ArrayList();
         for (ModificationSpec modification : (List<ModificationSpec>) basicModifications) {
-            ModificationSpec mod;
-            if ((mod = (ModificationSpec) modification).appliesTo(aminoAcid)) {
-                singlyModified.add(createModified(aminoAcid, mod));
+            if (modification.appliesTo(aminoAcid)) {
+                singlyModified.add(createModified(aminoAcid, modification));
             }
         }
 

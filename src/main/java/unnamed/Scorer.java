@@ -24,7 +24,7 @@ public final class Scorer {
     this.generator = generator;
     this.spectrum = spectrum;
     // Fixed once from the precursor mass. For example, 10 ppm at 2000 gives 0.02.
-    tolerance = precursorError.getTolerance((double) spectrum.spectrum.getPrecursorMass());
+    tolerance = precursorError.getTolerance(spectrum.spectrum.getPrecursorMass());
     primaryTolerance = primaryError;
     secondaryTolerance = secondaryError;
   }
@@ -44,7 +44,7 @@ public final class Scorer {
       totalscore += scores[i] * query.getResidue(i).getMass();
     }
 
-    double precursordiff = (double) spectrum.neutralMass - query.getMass();
+    double precursordiff = spectrum.neutralMass - query.getMass();
     double absdiff = Math.abs(precursordiff);
     double precursorfactor;
     if (absdiff <= tolerance) {
@@ -56,7 +56,7 @@ public final class Scorer {
           penaltyOffset + ((2D / (2D + Math.exp((absdiff - tolerance) / tolerance))) - 1.0D);
     }
     totalscore += 50D * precursorfactor;
-    totalscore = 100D * totalscore / (double) spectrum.neutralMass;
+    totalscore = 100D * totalscore / spectrum.neutralMass;
     // Negative totals are clamped to zero.
     if (totalscore < 0.0D) totalscore = 0.0D;
 

@@ -55,12 +55,12 @@ public final class Spectrum implements PeakList {
 
 	public final double getPrecursorMass() {
 		// m/z times charge with no proton correction: 500.0 at charge 2 gives 1000.0.
-		return precursorMz * (double) charge;
+		return precursorMz * charge;
 	}
 
 	public final double getNeutralMass() {
 		// Removes one proton mass per charge, then one water mass.
-		return (precursorMz - Element.proton.mass) * (double) charge
+		return (precursorMz - Element.proton.mass) * charge
 				- ChemicalFormula.WATER_MASS;
 	}
 

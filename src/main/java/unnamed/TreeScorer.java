@@ -17,7 +17,7 @@ public class TreeScorer {
         TreeNode node = this.root;
         // Descends until a node with no onMiss, which is a leaf; that leaf's probability is the
         // score.
-        while ((node.onMiss == null ? true : false) == false) {
+        while (node.onMiss != null) {
             node= node.junction.matches(obj) ? node.onMatch : node.onMiss;
         }
         return node.probability;
