@@ -74,26 +74,26 @@ public final class ModificationRegistry {
     }
 
     /**
-     * Returns exact name matches first, then description matches, then formula matches. Each spec
-     * appears at most once because the checks are exclusive. The result is empty when nothing
+     * Returns exact name matches first, then description matches, then short-name matches. Each
+     * spec appears at most once because the checks are exclusive. The result is empty when nothing
      * matches.
      */
     public final List findModifications(String query) {
         List exact = new ArrayList();
         List descriptionMatches = new ArrayList();
-        List formulaMatches = new ArrayList();
+        List shortNameMatches = new ArrayList();
         for (ModificationSpec spec : (List<ModificationSpec>) this.modifications) {
             if (spec.name.equals(query)) {
                 exact.add(spec);
             } else if (spec.description.equals(query)) {
                 descriptionMatches.add(spec);
-            } else if (spec.formula.equals(query)) {
-                formulaMatches.add(spec);
+            } else if (spec.shortName.equals(query)) {
+                shortNameMatches.add(spec);
             }
         }
 
         exact.addAll(descriptionMatches);
-        exact.addAll(formulaMatches);
+        exact.addAll(shortNameMatches);
 
         return exact;
     }

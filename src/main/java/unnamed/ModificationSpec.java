@@ -5,7 +5,7 @@ import java.util.EnumSet;
 public final class ModificationSpec {
 	
 	public String name;
-    String formula;
+    String shortName;
     String description;
     private EnumSet allowedResidues;
     EnumSet locations;
@@ -22,14 +22,14 @@ public final class ModificationSpec {
         return enumset;
 	}
 	
-	public ModificationSpec(String name,String formula,String description,String s,String s1,double massDelta){
+	public ModificationSpec(String name,String shortName,String description,String sites,String residues,double massDelta){
 		this.name = name;
-        this.formula = formula;
+        this.shortName = shortName;
         this.description = description;
-        allowedResidues = parseResidues(s1);
+        allowedResidues = parseResidues(residues);
         EnumSet enumset;
         // Three characters, for N-term, R-group and C-term; matched case-insensitively.
-        switch (s.toLowerCase()){  
+        switch (sites.toLowerCase()){  
         	case "n--":
         		enumset = EnumSet.of(ModLocation.nTerm);
         		break;
@@ -46,12 +46,12 @@ public final class ModificationSpec {
         		enumset = EnumSet.of(ModLocation.cTerm);
         		break;
         	default:
-        		throw new RuntimeException("Illegal codes for modified groups: "+s.toLowerCase());
+        		throw new RuntimeException("Illegal codes for modified groups: "+sites.toLowerCase());
         	}
         locations = enumset;
         // Uses the original case. Uppercase N first or C last marks the modification as
         // protein-terminal, so "N--" is protein-terminal and "n--" is not.
-        proteinTerminal = s.charAt(0)=='N' || s.charAt(2)=='C';
+        proteinTerminal = sites.charAt(0)=='N' || sites.charAt(2)=='C';
         this.massDelta = massDelta;
 	}
 	

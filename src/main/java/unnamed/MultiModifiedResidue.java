@@ -27,13 +27,13 @@ public final class MultiModifiedResidue implements Residue {
     }
 
     /**
-     * Returns each modification's formula, not its name, in stored order. The list is new on each
+     * Returns each modification's short name, not its id, in stored order. The list is new on each
      * call, so isEquivalent can sort it.
      */
     public final List getModificationNames() {
         List names = new ArrayList();
         for (ModificationSpec modification : (List<ModificationSpec>) this.modifications) {
-            names.add(modification.formula);
+            names.add(modification.shortName);
         }
 
         return names;

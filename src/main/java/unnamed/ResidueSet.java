@@ -109,7 +109,7 @@ public class ResidueSet {
 
     /**
      * Names the residue by location: [f]A for N-term only, A[f] for C-term only, A(f) otherwise,
-     * where f is the formula. Returns null when the modification does not apply to the residue.
+     * where f is the short name. Returns null when the modification does not apply to the residue.
      */
     public static TerminalModifiedResidue createModified(AminoAcid residue, ModificationSpec modification) {
         if (modification.isOnlyAt(ModLocation.nTerm)) {
@@ -117,7 +117,7 @@ public class ResidueSet {
                 if (!modification.appliesTo(residue)) {
                     return null;
                 }
-                return new TerminalModifiedResidue(new StringBuilder("[").append(modification.formula).append("]").append(residue.name()).toString(), residue, modification);
+                return new TerminalModifiedResidue(new StringBuilder("[").append(modification.shortName).append("]").append(residue.name()).toString(), residue, modification);
             }
             throw new AssertionError();
         } else if (modification.isOnlyAt(ModLocation.cTerm)) {
@@ -125,14 +125,14 @@ public class ResidueSet {
                 if (!modification.appliesTo(residue)) {
                     return null;
                 }
-                return new TerminalModifiedResidue(new StringBuilder().append(residue.name()).append("[").append(modification.formula).append("]").toString(), residue, modification);
+                return new TerminalModifiedResidue(new StringBuilder().append(residue.name()).append("[").append(modification.shortName).append("]").toString(), residue, modification);
             }
             throw new AssertionError();
         } else if (assertionsOff || modification.hasLocation(ModLocation.rGroup)) {
             if (!modification.appliesTo(residue)) {
                 return null;
             }
-            return new TerminalModifiedResidue(new StringBuilder().append(residue.name()).append("(").append(modification.formula).append(")").toString(), residue, modification);
+            return new TerminalModifiedResidue(new StringBuilder().append(residue.name()).append("(").append(modification.shortName).append(")").toString(), residue, modification);
         } else {
             throw new AssertionError();
         }
@@ -159,7 +159,7 @@ public class ResidueSet {
             return null;
         }
 
-        return new MultiModifiedResidue(new StringBuilder("[").append(nterm.formula).append("]").append(aa.name()).append("(").append(rgroup.formula).append(")").toString(), aa, Arrays.asList(new ModificationSpec[] {nterm, rgroup}));
+        return new MultiModifiedResidue(new StringBuilder("[").append(nterm.shortName).append("]").append(aa.name()).append("(").append(rgroup.shortName).append(")").toString(), aa, Arrays.asList(new ModificationSpec[] {nterm, rgroup}));
     }
 
     /**
@@ -183,7 +183,7 @@ public class ResidueSet {
             return null;
         }
 
-        return new MultiModifiedResidue(new StringBuilder().append(aa.name()).append("(").append(rgroup.formula).append(")[").append(cterm.formula).append("]").toString(), aa, Arrays.asList(new ModificationSpec[] {rgroup, cterm}));
+        return new MultiModifiedResidue(new StringBuilder().append(aa.name()).append("(").append(rgroup.shortName).append(")[").append(cterm.shortName).append("]").toString(), aa, Arrays.asList(new ModificationSpec[] {rgroup, cterm}));
     }
 
     /**
@@ -291,8 +291,8 @@ public class ResidueSet {
 
     /**
      * Equivalent means the same class, masses within 1e-5, the same amino acid object and the same
-     * modification formulas. Example: two specs with different names but the same formula on K
-     * collapse into one.
+     * modification short names. Example: two specs with different names but the same short name on
+     * K collapse into one.
      */
     public static boolean isEquivalent(Residue residueA, Residue residueB) {
         if (residueA.getClass() != residueB.getClass()) {
@@ -314,7 +314,7 @@ public class ResidueSet {
                 return false;
             }
 
-            if (!m2.modification.formula.equals(m1.modification.formula)) {
+            if (!m2.modification.shortName.equals(m1.modification.shortName)) {
                 return false;
             }
 

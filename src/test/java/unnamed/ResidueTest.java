@@ -78,7 +78,7 @@ class ResidueTest {
         ResidueSet set = ResidueSet.fromResidues(mods);
         assertEquals(1, names(set.residues).stream().filter("M(O)"::equals).count());
         assertEquals(21, set.size());
-        // same formula at another location also collapses, keeping the R-group form
+        // same short name at another location also collapses, keeping the R-group form
         ResidueSet builtIn = ResidueSet.fromResidues(ModificationRegistry.getInstance().modifications);
         assertNull(builtIn.findByName("[Acetyl]K"));
         assertEquals(AminoAcid.K.getMass() + 42.01057, builtIn.findByName("K(Acetyl)").getMass(), 1e-4);
