@@ -51,11 +51,11 @@ public final class AnsiStatisticsListener extends RunStatisticsBaseListener{
 	}
 	
 	@Override
-	protected final void displayStatics(RunStatistics runstatistics, long l, long l1, boolean flag)
+	protected final void displayStatics(RunStatistics runstatistics, long startTime, long endTime, boolean finished)
     {
     	// Both arguments come from System.nanoTime. Dividing by 1,000,000 gives milliseconds for
     	// Date, e.g. 90,000,000,000 ns becomes 90,000 ms.
-    	long runTime = l1 - l;
+    	long runTime = endTime - startTime;
         double timesPerSec = runstatistics.getSpeed();
         StringBuffer stringbuf = new StringBuffer();
         // The percentage is shown only with a known total, e.g. 250 of 1000 gives 25.0%; this also
@@ -73,7 +73,7 @@ public final class AnsiStatisticsListener extends RunStatisticsBaseListener{
         stringbuf.append(clearLineCode);
         System.out.print(stringbuf.toString());
         // The final call blanks the line and returns the cursor, so later output starts clean.
-        if(flag)
+        if(finished)
             System.out.print(String.format("\r%s\r", new Object[] {
                 blankLine
             }));

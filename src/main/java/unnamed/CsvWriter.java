@@ -9,8 +9,8 @@ import java.io.UnsupportedEncodingException;
 public final class CsvWriter extends DelimitedWriter {
 
 	@Override
-	public final void open(OutputStream headerWriter) throws UnsupportedEncodingException {
-		super.open(headerWriter);
+	public final void open(OutputStream outputStream) throws UnsupportedEncodingException {
+		super.open(outputStream);
 
 		// Header and entry fields are both joined with a comma and a space.
 		headerFormat = headerFormat(", ");
@@ -18,7 +18,7 @@ public final class CsvWriter extends DelimitedWriter {
 	}
 
 	@Override
-	public final void writeHeader(RunOptions context, String dbId) {
-		writeRecord(context, dbId);
+	public final void writeHeader(RunOptions options, String inputFile) {
+		writeRecord(options, inputFile);
 	}
 }

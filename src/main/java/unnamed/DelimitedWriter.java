@@ -73,9 +73,9 @@ public abstract class DelimitedWriter implements ResultWriter {
             StringBuilder scores = new StringBuilder();
             for (double score : best.scores)
                 scores.append(scores.length() == 0 ? "" : "-").append(Math.round(score * 100));
-            double mass = best.entry.getMass();
+            double mass = best.peptide.getMass();
             row = String.format(entryFormat, index, scan, rt, spectrum.precursorMz, spectrum.charge,
-                    mass + ChemicalFormula.WATER_MASS, spectrum.getNeutralMass() - mass, best.score, best.entry, scores);
+                    mass + ChemicalFormula.WATER_MASS, spectrum.getNeutralMass() - mass, best.score, best.peptide, scores);
         }
         out.println(row);
     }

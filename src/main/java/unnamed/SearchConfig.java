@@ -126,7 +126,7 @@ public class SearchConfig
      */
     public static boolean checkMasses(List peaks, Spectrum spectrum) {
         for(Peak peak:(List<Peak>)peaks){
-            if (!assertionsDisabled && !(Math.abs(peak.entry.getMass() - spectrum.getNeutralMass()) < 2.0)) throw new AssertionError();
+            if (!assertionsDisabled && !(Math.abs(peak.peptide.getMass() - spectrum.getNeutralMass()) < 2.0)) throw new AssertionError();
         }
 
         return true;

@@ -89,12 +89,12 @@ public final class StatisticsUpdateThread extends Thread{
         statistics.setPureSpeed(d);
     }
 
-    private void notifyListeners(boolean flag)
+    private void notifyListeners(boolean finished)
     {
         for(Iterator iterator = listeners.iterator(); iterator.hasNext();)
         {
         	RunStatisticsListener runstatisticslistener = (RunStatisticsListener)iterator.next();
-            runstatisticslistener.onUpdate(statistics, startTime, currentTime, flag);
+            runstatisticslistener.onUpdate(statistics, startTime, currentTime, finished);
         }
     }
 

@@ -66,7 +66,7 @@ class ScoringTest {
 
         Peptide wrong = SyntheticSpectra.peptide("EAFVEVTK");
         List ranked = new Rescorer(new Scorer(weights, analyzer(0, 0), precursor, TOLERANCE, TOLERANCE)).rescore(List.of(wrong, PEPTIDE));
-        assertEquals(PEPTIDE, ((Peak) ranked.get(0)).entry);
+        assertEquals(PEPTIDE, ((Peak) ranked.get(0)).peptide);
         assertTrue(((Peak) ranked.get(0)).score > ((Peak) ranked.get(1)).score);
     }
 }
