@@ -52,36 +52,36 @@ public class ModificationGroups {
 	}
 	
 	@SuppressWarnings({"unchecked","rawtypes"})
-	public ModificationGroups(EnumSet enumset,List list,List list1,Protease protease){
-		EnumMap enummap=groupByLocation(list);
-		EnumMap enummap1=groupByLocation(list1);
-		List list2=new ArrayList();
+	public ModificationGroups(EnumSet aminoAcids,List variableMods,List fixedMods,Protease protease){
+		EnumMap variableByPosition=groupByLocation(variableMods);
+		EnumMap fixedByPosition=groupByLocation(fixedMods);
+		List pool=new ArrayList();
 		groups=new EnumMap(ProteinPosition.class);//ProteinPosition为5个ResidueSet的索引名enum
-		ResidueSet residueset1=ResidueSet.buildAll(enumset,(List)enummap.get(ProteinPosition.middle),(List)enummap1.get(ProteinPosition.middle));
-		groups.put(ProteinPosition.middle, residueset1);
+		ResidueSet middle=ResidueSet.buildAll(aminoAcids,(List)variableByPosition.get(ProteinPosition.middle),(List)fixedByPosition.get(ProteinPosition.middle));
+		groups.put(ProteinPosition.middle, middle);
 		// The middle residues seed the shared pool that later groups merge into.
-		list2.addAll(Collections.unmodifiableList(residueset1.residues));
+		pool.addAll(Collections.unmodifiableList(middle.residues));
 		// Peptide N-terminal residues are limited to the protease's preceding sites, and
 		// C-terminal ones to its cleavage sites. Protein termini use the full set.
-		EnumSet enumset1=intersect(enumset,protease.getPrecedingSites());
-		ResidueSet residueset2=ResidueSet.buildAll(enumset1,(List)enummap.get(ProteinPosition.pepNterm),(List)enummap1.get(ProteinPosition.pepNterm));
-		ArrayList<Residue> arraylist=new ArrayList<Residue>(Collections.unmodifiableList(residueset2.residues));
-		mergeInto(list2,arraylist);
-		groups.put(ProteinPosition.pepNterm,new ResidueSet(arraylist));
-		EnumSet enumset2=intersect(enumset,protease.getCleavageSites());
-		ResidueSet residueset3=ResidueSet.buildAll(enumset2,(List)enummap.get(ProteinPosition.pepCterm),(List)enummap1.get(ProteinPosition.pepCterm));
-		ArrayList arraylist1=new ArrayList(Collections.unmodifiableList(residueset3.residues));
-		mergeInto(list2,arraylist1);
-		groups.put(ProteinPosition.pepCterm,new ResidueSet(arraylist1));
-		ResidueSet residueset4=ResidueSet.buildAll(enumset,(List)enummap.get(ProteinPosition.proNTerm),(List)enummap1.get(ProteinPosition.proNTerm));
-		ArrayList arraylist2=new ArrayList(Collections.unmodifiableList(residueset4.residues));
-		mergeInto(list2,arraylist2);
-		groups.put(ProteinPosition.proNTerm,new ResidueSet(arraylist2));
-		ResidueSet residueset5=ResidueSet.buildAll(enumset,(List)enummap.get(ProteinPosition.proCTerm),(List)enummap1.get(ProteinPosition.proCTerm));
-		ArrayList arraylist3=new ArrayList(Collections.unmodifiableList(residueset5.residues));
-		mergeInto(list2,arraylist3);
-		groups.put(ProteinPosition.proCTerm,new ResidueSet(arraylist3));
-		new ResidueSet(list2);
+		EnumSet nTermAminoAcids=intersect(aminoAcids,protease.getPrecedingSites());
+		ResidueSet pepNterm=ResidueSet.buildAll(nTermAminoAcids,(List)variableByPosition.get(ProteinPosition.pepNterm),(List)fixedByPosition.get(ProteinPosition.pepNterm));
+		ArrayList<Residue> pepNtermResidues=new ArrayList<Residue>(Collections.unmodifiableList(pepNterm.residues));
+		mergeInto(pool,pepNtermResidues);
+		groups.put(ProteinPosition.pepNterm,new ResidueSet(pepNtermResidues));
+		EnumSet cTermAminoAcids=intersect(aminoAcids,protease.getCleavageSites());
+		ResidueSet pepCterm=ResidueSet.buildAll(cTermAminoAcids,(List)variableByPosition.get(ProteinPosition.pepCterm),(List)fixedByPosition.get(ProteinPosition.pepCterm));
+		ArrayList pepCtermResidues=new ArrayList(Collections.unmodifiableList(pepCterm.residues));
+		mergeInto(pool,pepCtermResidues);
+		groups.put(ProteinPosition.pepCterm,new ResidueSet(pepCtermResidues));
+		ResidueSet proNTerm=ResidueSet.buildAll(aminoAcids,(List)variableByPosition.get(ProteinPosition.proNTerm),(List)fixedByPosition.get(ProteinPosition.proNTerm));
+		ArrayList proNTermResidues=new ArrayList(Collections.unmodifiableList(proNTerm.residues));
+		mergeInto(pool,proNTermResidues);
+		groups.put(ProteinPosition.proNTerm,new ResidueSet(proNTermResidues));
+		ResidueSet proCTerm=ResidueSet.buildAll(aminoAcids,(List)variableByPosition.get(ProteinPosition.proCTerm),(List)fixedByPosition.get(ProteinPosition.proCTerm));
+		ArrayList proCTermResidues=new ArrayList(Collections.unmodifiableList(proCTerm.residues));
+		mergeInto(pool,proCTermResidues);
+		groups.put(ProteinPosition.proCTerm,new ResidueSet(proCTermResidues));
+		new ResidueSet(pool);
 	}
 	
 	@SuppressWarnings({"unchecked","rawtypes"})
